@@ -1,0 +1,125 @@
+package com.melbeLio.contact3;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.melbeLio.LoginActivity;
+import com.melbeLio.R;
+import com.melbeLio._AbstractActivity;
+
+import java.io.IOException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class iChatActivity extends _AbstractActivity {
+	WebView wv3mall;
+	DefaultHttpClient hc;
+	String responseBody;
+	String mnumber;
+	private static final int GET_CODE_ECS = 1;
+	ProgressBar pb;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ichat);
+		this.wv3mall = ((WebView) findViewById(R.id.ecs_webview));
+		this.wv3mall.setScrollBarStyle(0);
+		WebSettings ws = this.wv3mall.getSettings();
+		ws.setJavaScriptEnabled(true);
+		ws.setBuiltInZoomControls(true);
+		this.hc = new DefaultHttpClient();
+		this.pb = ((ProgressBar) findViewById(R.id.progressBar1));
+		this.wv3mall.setWebViewClient(new WebViewClient() {
+			public void onPageStarted(WebView view, String url,
+					Bitmap favicon) {
+				super.onPageStarted(view, url, null);
+
+				iChatActivity.this.pb.setVisibility(0);
+			}
+
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				iChatActivity.this.pb.setVisibility(8);
+			}
+		});
+		if (!ISLOGIN) {
+			if ((chkStatus1().equals("mobile.three.com.hk"))
+					|| (chkStatus1().equals("mobile.lte.three.com.hk"))) {
+				loginthread();
+			} else {
+				Intent intent = new Intent(this, LoginActivity.class);
+				startActivityForResult(intent, GET_CODE_ECS);
+			}
+		}
+	}
+
+	protected void onActivityResult(int requestCode, int resultCode, Intent imgdata) {
+	}
+
+	private String chkStatus1() {
+		ConnectivityManager cm = (ConnectivityManager) 
+				getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobWifi = cm.getNetworkInfo(1);
+		NetworkInfo mobNetInfo = cm.getNetworkInfo(0);
+		if (mobWifi.isAvailable()) {
+			return "wifi";
+		}
+		if (mobNetInfo.isAvailable()) {
+			return mobNetInfo.getExtraInfo();
+		}
+		Toast.makeText(this, "No Network ", 1).show();
+		return "No Network";
+	}
+
+	Handler inputmessage = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				iChatActivity.this.pb.setVisibility(0);
+				break;
+			case 2:
+				iChatActivity.this.pb.setVisibility(4);
+			}
+		}
+	};
+
+	private void getNumber() {
+		HttpPost post = new HttpPost(
+				"http://m1.operator.example/iphone_chk_msisdn?service=3CSApp");
+		BasicResponseHandler handler = new BasicResponseHandler();
+		try {
+			this.responseBody = ((String) this.hc.execute(post, handler));
+			this.mnumber = this.responseBody.toString().replace("\n", "")
+					.replace("852", "");
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected void loginthread() {
+		new Thread() {
+			public void run() {
+				System.gc();
+				iChatActivity.this.inputmessage.sendEmptyMessage(1);
+				iChatActivity.this.getNumber();
+			}
+		}.start();
+	}
+}
