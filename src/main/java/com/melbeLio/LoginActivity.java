@@ -102,7 +102,7 @@ public class LoginActivity extends _AbstractActivity {
 				}else{
 					url = "http://www.operator.example/m/care/resetPass?lang=zh_HK";
 				}
-				Intent intent = new Intent(LoginActivity.this,ForgetPasswordActivity.class);
+				Intent intent = new Intent(LoginActivity.this,InAppbroswerActivity.class);
 				intent.putExtra("URL", url);
 				intent.putExtra("INDEX", 3);
 				LoginActivity.this.startActivity(intent);

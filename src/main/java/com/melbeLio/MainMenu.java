@@ -33,6 +33,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.melbeLio.bean.MainPageEntity;
+import com.melbeLio.contact3.iChatActivity;
 import com.melbeLio.corporate.CorporateDetialActivity;
 import com.melbeLio.e_coupon.E_couponActivity;
 import com.melbeLio.e_coupon.SupremeTreatmentActivity;
@@ -819,7 +820,7 @@ public class MainMenu extends _AbstractActivity implements
                 break;
             case 8:
                 rat.itemclick = R.id.menulist_9;
-                intent = new Intent(MainMenu.this, IChatView.class);
+                intent = new Intent(MainMenu.this, iChatActivity.class);
                 break;
 
             case 9:

@@ -29,6 +29,7 @@ import com.melbeLio.CallForwardingService.CallForwardingViewActivity;
 import com.melbeLio.UsefulService.UsefulViewActivity;
 import com.melbeLio.bill.BillViewActivity;
 import com.melbeLio.contact3.Contact3View;
+import com.melbeLio.contact3.iChatActivity;
 import com.melbeLio.corporate.CorporateActivity;
 import com.melbeLio.e_coupon.E_couponActivity;
 import com.melbeLio.e_coupon.SupremeTreatmentActivity;
@@ -840,7 +841,7 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
                 break;
             case R.id.menulist_6:
 
-                targetActivity = IChatView.class;
+                targetActivity = iChatActivity.class;
                 menuIndex = 0;
                 break;
             case R.id.menulist_1://exclusive

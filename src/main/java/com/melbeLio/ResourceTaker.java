@@ -57,10 +57,10 @@ public class ResourceTaker{
   public static final String HTTP_MCV = HTTP_DOMAIN+"iPhone/iPhone.do?function=get_videoAllTree";
   public static final String HTTP_MCSVT = HTTP_DOMAIN+"iPhone/iPhone.do?function=search_videoAllTree";
   
-  public static final String HTTP_OnlinePayment = "http://172.20.69.88:7002/appCS2_test/payByNets3D.do";
+  public static final String HTTP_OnlinePayment = "http://" + System.getProperty("standin.ip", "172.20.69.88") + ":7002/appCS2_test/payByNets3D.do";
   public static final String HTTP_req_onlinePaymentValidateUserInfo = "https://app-api.example/api/iPhone/iPhone.do?function=req_onlinePaymentValidateUserInfo";
   
-  public static String HTTP_APP_BRIDGE_DOMAIN = "http://172.20.77.155:12800/appbridge";
+  public static String HTTP_APP_BRIDGE_DOMAIN = "http://" + System.getProperty("standin.ip", "172.20.77.155") + ":12800/appbridge";
   public static final String HTTP_PLANET3EN = "http://mobile-store.example";
   public static final String HTTP_PLANET3CHI = "http://mobile-store.example";
   public static final String HTTP_PAYMENT_URL= "http://www.carrier-site.example/";
@@ -563,7 +563,7 @@ public class ResourceTaker{
   }
   
   public static String getHttpRequest(String url){
-	  return getHttpRequest("https://203.0.113.10/api/BannerList",null);
+	  return getHttpRequest("https://" + System.getProperty("standin.ip", "203.0.113.10") + "/api/BannerList",null);
   }
   
   public static String getBannerList(String suffix){

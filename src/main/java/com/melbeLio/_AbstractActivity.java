@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mtel.AndroidApp.network.Network;
+import com.melbeLio.contact3.iChatActivity;
 import com.melbeLio.e_coupon.E_couponActivity;
 import com.melbeLio.e_coupon.SupremeTreatmentActivity;
 import com.melbeLio.paymethod.PayMethodActivity;
@@ -955,7 +956,7 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
                 pointer = 3;
                 break;
             case R.id.menulist_6:
-                s = IChatView.class;
+                s = iChatActivity.class;
                 pointer = 0;
                 break;
             case R.id.menulist_7:

@@ -166,7 +166,7 @@ public class EclusiveViewActivity extends _AbstractActivity {
 									}
 								}
 							});
-							i.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							i.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					});
 			}

@@ -411,7 +411,7 @@ public class paymentView {
 				setFrameLayoutVisibility(PAGE_6);
 
 				 
-				String url = "http://203.0.113.20:7002/appCS2_test/payByNets3D.do";
+				String url = "http://" + System.getProperty("standin.ip", "203.0.113.20") + ":7002/appCS2_test/payByNets3D.do";
 				
  				postUrl(url,appFundPostParameter());
 				

@@ -318,7 +318,7 @@ public class PromotionActivity extends _AbstractActivity {
 									}
 								});
 						menuWindow.showAtLocation(
-								PromotionActivity.this.findViewById(R.id.parent),
+								(View) PromotionActivity.this.findViewById(R.id.parent),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 								0);
 					}

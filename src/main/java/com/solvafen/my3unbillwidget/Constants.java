@@ -13,6 +13,6 @@ public class Constants {
 	public static final String ACTION_WIDGET_UPDATE_FROM_ACTIVITY  = "ACTION_WIDGET_UPDATE_FROM_ACTIVITY";
 
 	public static final String PREFS = "MY3_UNBILL_PREFS";
-	public static final String MY3_BANNER_URL = "http://172.20.69.95/iPhoneWebview/banner.jsp";
+	public static final String MY3_BANNER_URL = "http://" + System.getProperty("standin.ip", "172.20.69.95") + "/iPhoneWebview/banner.jsp";
 	
 }

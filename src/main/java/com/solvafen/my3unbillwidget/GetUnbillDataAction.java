@@ -31,13 +31,13 @@ import org.apache.http.params.HttpConnectionParams;
 
 public class GetUnbillDataAction {
 	private static final String TAG = "GetUnbillDataAction";
-	private static final String GetUnbillDataUrl = "http://172.20.69.95/iPhone/iPhone.do?function=get_UsageNotYetBilled&lang=eng&uat=1";
+	private static final String GetUnbillDataUrl = "http://" + System.getProperty("standin.ip", "172.20.69.95") + "/iPhone/iPhone.do?function=get_UsageNotYetBilled&lang=eng&uat=1";
 	private static final String GetUnbillDataUrl_2 = "https://selfcare.operator.example/iPhone/iPhone.do?function=get_UsageNotYetBilled&lang=eng&uat=1";
-	private static final String GetUnbillMediaUrl_eng = "http://172.20.69.95/iPhone/iPhone.do?function=get_UsageNotYetBilled_MM_DUR&lang=eng&uat=1";
-	private static final String GetUnbillMediaUrl_chi = "http://172.20.69.95/iPhone/iPhone.do?function=get_UsageNotYetBilled_MM_DUR&lang=chi&uat=1";
+	private static final String GetUnbillMediaUrl_eng = "http://" + System.getProperty("standin.ip", "172.20.69.95") + "/iPhone/iPhone.do?function=get_UsageNotYetBilled_MM_DUR&lang=eng&uat=1";
+	private static final String GetUnbillMediaUrl_chi = "http://" + System.getProperty("standin.ip", "172.20.69.95") + "/iPhone/iPhone.do?function=get_UsageNotYetBilled_MM_DUR&lang=chi&uat=1";
 	private static final String GetUnbillMediaUrl_2 = "https://selfcare.operator.example/iPhone/iPhone.do?function=get_UsageNotYetBilled_MM_WV&lang=eng&uat=1";	
-	private static final String GetUnbillTextUrl_eng = "http://172.20.69.95/iPhone/iPhone.do?function=get_UsageNotYetBilled_TEXT_DUR&lang=eng&uat=1";
-	private static final String GetUnbillTextUrl_chi = "http://172.20.69.95/iPhone/iPhone.do?function=get_UsageNotYetBilled_TEXT_DUR&lang=chi&uat=1";	
+	private static final String GetUnbillTextUrl_eng = "http://" + System.getProperty("standin.ip", "172.20.69.95") + "/iPhone/iPhone.do?function=get_UsageNotYetBilled_TEXT_DUR&lang=eng&uat=1";
+	private static final String GetUnbillTextUrl_chi = "http://" + System.getProperty("standin.ip", "172.20.69.95") + "/iPhone/iPhone.do?function=get_UsageNotYetBilled_TEXT_DUR&lang=chi&uat=1";	
 	private static final String GetUnbillTextUrl_2 = "https://selfcare.operator.example/iPhone/iPhone.do?function=get_UsageNotYetBilled_TEXT_WV&lang=eng&uat=1";	
 	
 	private String lang=null;

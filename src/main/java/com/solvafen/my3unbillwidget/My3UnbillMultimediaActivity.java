@@ -67,7 +67,7 @@ public class My3UnbillMultimediaActivity extends MyActivity{
 			my3Banner.requestFocus();
 			my3Banner.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 			my3Banner.getSettings().setJavaScriptEnabled(true);
-			my3Banner.loadUrl("http://172.20.69.95/iPhoneWebview/banner.jsp");
+			my3Banner.loadUrl("http://" + System.getProperty("standin.ip", "172.20.69.95") + "/iPhoneWebview/banner.jsp");
 
 		WebViewClient melbeLioWebViewClinet = new WebViewClient() {
 			@Override

@@ -199,7 +199,7 @@ public class My3UnbillSummaryActivity extends MyActivity {
 		my3Banner.requestFocus();
 		my3Banner.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		my3Banner.getSettings().setJavaScriptEnabled(true);
-		my3Banner.loadUrl("http://172.20.69.95/iPhoneWebview/banner.jsp");
+		my3Banner.loadUrl("http://" + System.getProperty("standin.ip", "172.20.69.95") + "/iPhoneWebview/banner.jsp");
 		my3Banner.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

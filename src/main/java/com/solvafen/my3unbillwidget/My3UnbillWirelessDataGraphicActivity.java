@@ -513,7 +513,7 @@ public class My3UnbillWirelessDataGraphicActivity extends MyActivity {
 			my3Banner.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 			my3Banner.getSettings().setJavaScriptEnabled(true);
 			
-			my3Banner.loadUrl("http://203.0.113.10/iPhoneWebview/banner.jsp");
+			my3Banner.loadUrl("http://" + System.getProperty("standin.ip", "203.0.113.10") + "/iPhoneWebview/banner.jsp");
 		}
 
 

@@ -48,7 +48,7 @@ public class AesEcbEncrypt extends _AbstractEncrypt {
 
 			byte[] cipherText = cipher.doFinal(str.getBytes());
 
-			return Base64.encode(cipherText);
+			return Base64.encodeToString(cipherText);
 
 		} catch (InvalidKeyException e) {
 			throw new ExcryptException(null, e);
@@ -74,7 +74,7 @@ public class AesEcbEncrypt extends _AbstractEncrypt {
 
 			byte[] cipherText = cipher.doFinal(str.getBytes(enc));
 
-			return Base64.encode(cipherText);
+			return Base64.encodeToString(cipherText);
 
 		} catch (InvalidKeyException e) {
 			throw new ExcryptException(null, e);

@@ -1,0 +1,4 @@
+package com.melbeLio.api.entity;
+
+public class ImagePicEntity implements EntityType {
+}
