@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.widget.EditText;
+
 import java.util.concurrent.Callable;
 
 import android.content.pm.PackageInfo;
@@ -12,6 +14,7 @@ import android.content.pm.Signature;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +33,29 @@ public abstract class AppTestBase {
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.melbeLio");
         info.signatures = new Signature[] {new Signature("0102030405")};
+    }
+
+    /** The login state is static in the app: each test starts logged out. */
+    @Before
+    public void loggedOut() {
+        _AbstractActivity.ISLOGIN = false;
+        _AbstractActivity.msessionid = null;
+        _AbstractActivity.mobileno = "";
+        _AbstractActivity.isSupreme = false;
+        _AbstractActivity.clientcode = null;
+        _AbstractActivity.is4gClient = false;
+    }
+
+    /** Logs in through the login screen, as a user does. */
+    protected static void logIn(String number, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.loginmobileno)).setText(number);
+        ((EditText) login.findViewById(R.id.loginpassword)).setText(password);
+        login.findViewById(R.id.loginimg_tv).performClick();
+        waitFor(() -> login.isFinishing());
+        if (!_AbstractActivity.ISLOGIN) {
+            throw new AssertionError("login failed for " + number);
+        }
     }
 
     /** Lets the main looper and the app's background threads run until the condition holds. */
