@@ -470,7 +470,7 @@ public class ResourceTaker{
 	    nvps.add(new BasicNameValuePair("sessionid", _AbstractActivity.msessionid));
 	    nvps.add(new BasicNameValuePair("cs", getCS(_AbstractActivity.msessionid )));
 	    nvps.add(new BasicNameValuePair("lang",lang ));
-	    nvps.add(new BasicNameValuePair("type","three" ));
+	    nvps.add(new BasicNameValuePair("type",subType ));
 	    resultJSON = postHttpRequest("OfferList", nvps);
 	    return resultJSON;
 	  }
