@@ -52,7 +52,7 @@ public class EducationCManualActivity extends _AbstractActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.educationc_manual);
+		setContentView(R.layout.submainmenu);
 
 		ImageView imgbutton = (ImageView) findViewById(R.id.imgbutton);
 		imgbutton.setVisibility(View.VISIBLE);

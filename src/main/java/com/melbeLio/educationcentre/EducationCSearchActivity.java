@@ -301,7 +301,7 @@ public class EducationCSearchActivity extends _AbstractActivity {
 			intent.putExtras(bundle);
 			startActivity(intent);
 			overridePendingTransition(R.anim.translate, R.anim.hold);
-			}else if(ecposition == 1){
+			}else if(ecposition == 1 || ecposition == 2){
 	    			dialog(position);
 	    			
 	    		}

@@ -49,11 +49,6 @@ public class EducationcMain2Activity extends _AbstractActivity {
 	EditText etsearch;
 	List<String> listcat = new ArrayList<String>();
 	TextView txtViewTitle, txtViewTitle2, t1, t2, t3, t4;
-	/**
-	 * Stays 0 until the fetch sets it to 21, 22 or 23. Tapping add-icon before the fetch finishes
-	 * passes "0".
-	 */
-	int iconnum = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -216,6 +211,7 @@ public class EducationcMain2Activity extends _AbstractActivity {
 					_Handler.post(new Runnable() {
 						@Override
 						public void run() {
+							eclv = (ListView) findViewById(R.id.submainlistview);
 							eca = new ECAdapter(this);
 							eclv.setAdapter(eca);
 							eclv.setOnItemClickListener(eca);
