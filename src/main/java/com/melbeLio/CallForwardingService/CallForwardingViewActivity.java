@@ -175,8 +175,8 @@ public class CallForwardingViewActivity extends _AbstractActivity {
                                 "cfstatus/CheckBusyCallForwardStatus",
                                 "cfstatus/CheckNoAnswerCallForwardStatus",
                                 "cfstatus/CheckNoResponseCallForwardStatus"};
-                        final int[] ids = {R.id.allvctext, R.id.noatext,
-                                R.id.notrtext, R.id.busytext};
+                        final int[] ids = {R.id.allvctext, R.id.busytext,
+                                R.id.noatext, R.id.notrtext};
                         // The four statuses are fetched in order and the loop stops at the first
                         // non-zero resultcode. Labels after that point keep their layout text.
                         for (int i = 0; i < 4; i++) {
@@ -578,7 +578,7 @@ public class CallForwardingViewActivity extends _AbstractActivity {
         } else {
             ((TextView) viewCW.findViewById(
                     R.id.mcftitle))
-                    .setText(subtitle[index]);
+                    .setText(subtitle[1]);
             ((TextView) viewCW.findViewById(R.id.tv_call_waiting_notice)).setVisibility(View.VISIBLE);
             final ToggleButton toggleRoaming = (ToggleButton) viewCW
                     .findViewById(R.id.toggleRoaming);

@@ -77,6 +77,7 @@ public class RoamingServiceActivity2 extends _AbstractActivity {
         	setupClickableSpan(mViewRoamingServiceDetailTV, getResources().getString(R.string.roaming_service_3g_notice));
         	//读取上次的结果
         	btn.setChecked(PreferenceUtils.shareInstance().getBoolean("IS_ROAMING_SERVICE_ON", false));
+        	flag1 = btn.isChecked();
         	
         	btn.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -109,8 +110,8 @@ public class RoamingServiceActivity2 extends _AbstractActivity {
         	mViewRoamingServiceFlag.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {					
-						// Sends flag1, which holds the all-country toggle's state from its last
-						// click, with the "roam/RoamingService" type.
+						// Sends flag1, which holds the all-country toggle's state as shown, with
+						// the "roam/RoamingService" type.
 						updateRoamingService(flag1, "roam/RoamingService");						
 				}
         	});

@@ -185,6 +185,7 @@ public class UsefulViewActivity extends _AbstractActivity {
 			String noticeUrl = getResources().getString(R.string.data_roaming_daily_pass_service_3g_notice);
 	        setupClickableSpan((TextView)layout.findViewById(R.id.tv_roaming_daily_pass_service_notice_for_3gclient), noticeUrl);
 	        btn.setChecked(PreferenceUtils.shareInstance().getBoolean("IS_DATA_ROAMING_DAILY_PASS_ON", false));
+	        flag = btn.isChecked();
 	        btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -255,6 +256,7 @@ public class UsefulViewActivity extends _AbstractActivity {
 	        if (index == 1) {
 	        	btn.setChecked(PreferenceUtils.shareInstance().getBoolean("IS_DATA_ROAMING_SERVICE_ON", false));
 	        }
+	        flag = btn.isChecked();
 	        btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

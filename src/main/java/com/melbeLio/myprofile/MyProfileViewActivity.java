@@ -83,7 +83,7 @@ public class MyProfileViewActivity extends _AbstractActivity {
 		initeSubTitleChildTextMine(9, titles[0]);
 		initTopbarBack();
 
-		initeButtomMenu(R.id.menulist_10, R.drawable.menu_icon_profile_on);
+		initeButtomMenu(R.id.menulist_9, R.drawable.menu_icon_profile_on);
 
 		// initialize the childviews
 		myViewPager = (ViewPager) findViewById(R.id.viewpagerLayout);
