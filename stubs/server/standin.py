@@ -2,7 +2,8 @@
 """Stand-in server: NOT the real back end. It answers, on 127.0.0.1, for every host the app names (../hosts)
 so tests and local runs work without the real servers: ports 80 and 443 (TLS, standin.pem), and 12800 and 7002
 (http) for the fixed-address services. State lives in data/*.json, loaded once and changed in memory only.
-Each area registers its endpoints in routes_<area>.py with @route(host, method, path)."""
+Each area registers its endpoints in routes_<area>.py with @route(host, method, path); a path ending in
+"?function=NAME" takes only the requests whose `function` parameter is NAME (the iPhone.do services)."""
 import copy, fnmatch, glob, hashlib, importlib, json, os, ssl, struct, sys, threading, traceback, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
@@ -114,7 +115,9 @@ class Handler(BaseHTTPRequestHandler):
 
     def serve(self, method):
         req = Request(self, method)
-        fn, needs_session = find(req.host, method, req.path)
+        fn, needs_session = find(req.host, method, req.path + "?function=" + req.get("function"))
+        if fn is None:
+            fn, needs_session = find(req.host, method, req.path)
         number = session_number(req) if needs_session else None
         try:
             if fn is None:
