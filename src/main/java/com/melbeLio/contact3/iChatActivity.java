@@ -20,10 +20,14 @@ import com.melbeLio._AbstractActivity;
 
 import java.io.IOException;
 
+import net.tsz.afinal.http.AjaxCallBack;
+
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class iChatActivity extends _AbstractActivity {
 	WebView wv3mall;
@@ -55,6 +59,16 @@ public class iChatActivity extends _AbstractActivity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				iChatActivity.this.pb.setVisibility(8);
+			}
+		});
+		mainApp.getMyClient().getIchatURL("eng".equals(rat.getCurrentLang()) ? "en_US" : "zh_TW", new AjaxCallBack<String>() {
+			@Override
+			public void onSuccess(String t) {
+				try {
+					iChatActivity.this.wv3mall.loadUrl(new JSONObject(t).getString("url"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 		if (!ISLOGIN) {

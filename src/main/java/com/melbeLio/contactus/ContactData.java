@@ -78,9 +78,9 @@ public class ContactData {
 					indexIList.add(contactItem);
 				}else{
 					salesIList.add(contactItem);
-					salesIList.addAll(indexIList);
 				}
 			}
+			salesIList.addAll(indexIList);
 		}
 
 		strSaTitle = salesIList.getTitleNames();

@@ -314,7 +314,7 @@ public class ContactUsEFormActivity extends _AbstractActivity
                    int year 					= currentDate.getYear() + 1900;
                    int month 					= currentDate.getMonth() ;
                    month++;
-                   sDate 						= ("Submission date & time:" + currentDate.getDate() + "-" + month + "-" + year + currentDate.getHours() + ":" + currentDate.getMinutes() + ":" + currentDate.getSeconds() + "\r\n");
+                   sDate 						= ("Submission date & time:" + currentDate.getDate() + "-" + month + "-" + year + " " + currentDate.getHours() + ":" + currentDate.getMinutes() + ":" + currentDate.getSeconds() + "\r\n");
                    if (MobileNob != null)
                    {
                        sDate 		= sDate + "Mobile No: " + MobileNob + "\r\n";
