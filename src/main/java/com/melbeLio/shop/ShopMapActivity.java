@@ -580,7 +580,7 @@ public class ShopMapActivity extends _AbstractMapActivity implements ItemizedOve
 		}
 		
 		// 2nd
-		tmp = tmpcurrentShopItems.get(0);
+		tmp = Double.MAX_VALUE;
 		for(int i=0;i<tmpcurrentShopItems.size();i++)
 		{
 			for(int n=i;n<tmpcurrentShopItems.size();n++)
@@ -598,7 +598,7 @@ public class ShopMapActivity extends _AbstractMapActivity implements ItemizedOve
 		}
 	
 		// 3rd
-		tmp = tmpcurrentShopItems.get(0);
+		tmp = Double.MAX_VALUE;
 		for(int i=0;i<tmpcurrentShopItems.size();i++)
 		{
 			for(int n=i;n<tmpcurrentShopItems.size();n++)

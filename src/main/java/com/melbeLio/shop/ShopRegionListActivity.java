@@ -14,6 +14,11 @@ import android.widget.TextView;
 import com.melbeLio.R;
 import com.melbeLio._AbstractActivity;
 
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
 public class ShopRegionListActivity extends _AbstractActivity {
 	String title = "";
 	int pos;
@@ -29,6 +34,11 @@ public class ShopRegionListActivity extends _AbstractActivity {
 		setContentView(R.layout.submainmenu);
 		super.onCreate(savedInstanceState);
 		initeHomeButton();
+		try {
+			ShopList.shopList = new JSONArray(new Scanner(getResources().openRawResource(R.raw.shops), "UTF-8").useDelimiter("\\A").next());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 
 		pos = getIntent().getIntExtra("type", 0);
 		title = getIntent().getStringExtra("title");

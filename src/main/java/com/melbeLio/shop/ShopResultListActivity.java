@@ -106,11 +106,9 @@ public class ShopResultListActivity extends _AbstractActivity {
 			imgMap.setTag(item);
 			imgMap.setOnClickListener(this);
 			
-			if (position == 0){
-				RelativeLayout relativeTopsupreme= (RelativeLayout) convertView
-				        .findViewById(R.id.relativetopsupreme);
-				relativeTopsupreme.setVisibility(View.VISIBLE);
-			}
+			RelativeLayout relativeTopsupreme= (RelativeLayout) convertView
+			        .findViewById(R.id.relativetopsupreme);
+			relativeTopsupreme.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 
 			return convertView;
 		}
