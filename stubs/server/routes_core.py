@@ -26,8 +26,8 @@ def app_version(req):
 def set_token(req):
     if not req.get("type"):
         return result(-2, "type required")
-    data("tokens")[req.get("token")] = {"type": req.get("type"), "lang": req.get("lang")}
-    return result(0)
+    t = data("tokens")[req.get("token")] = {"type": req.get("type"), "lang": req.get("lang")}
+    return result(0, token=req.get("token"), **t)
 
 
 @route("app-api.example", "POST", "/api/login")
