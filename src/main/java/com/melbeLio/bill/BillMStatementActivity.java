@@ -167,7 +167,7 @@ public class BillMStatementActivity extends _AbstractActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == GET_CODE) {
-			getbill();
+			getBill();
 		}
 	}
 

@@ -768,6 +768,7 @@ public class BillViewActivity extends _AbstractActivity {
                             phlist.setAdapter(new phListAdatper());
                             break;
                         case 2:
+                            _view = mPagers.get(1);
                             if (!TextUtils.isEmpty(clientcode) && !"H4".equals(clientcode)) {
                                 setTextValue(R.id.cyclestartdate, (String) json.get("CycleStartDate"));
                                 setTextValue(R.id.accountnumber, (String) json.get("AccountNo"));
@@ -836,6 +837,7 @@ public class BillViewActivity extends _AbstractActivity {
                             currentbalanceValue +=getDue(json.get("Bill4").toString());
                             currentbalanceValue +=getDue(json.get("Bill5").toString());
                             currentbalanceValue +=getDue(json.get("Bill6").toString());
+                            txtcurrentbalanceValue.setText("$" + String.format("%,.2f", currentbalanceValue));
                             billlist.setAdapter(new BillListAdatper());
                             break;
                         case 5:

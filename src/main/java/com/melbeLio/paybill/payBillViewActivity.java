@@ -105,6 +105,14 @@ public class payBillViewActivity extends _AbstractActivity{
 		qrimg_linearLayout=(LinearLayout)qrImageLayout.findViewById(R.id.qrimg_linearLayout);
 		qrdetail_relativeLayout = (RelativeLayout)qrImageLayout.findViewById(R.id.qrdetail_relativeLayout);
 		noqrdetail_relativeLayout = (RelativeLayout)qrImageLayout.findViewById(R.id.noqrdetail_relativeLayout);
+		paymentView = new paymentView(this);
+		paymentView.setPaymentListener(new paymentView.PaymentListener() {
+			public void result(int index) {
+				setResult(index);
+				finish();
+			}
+		});
+		mListViews.add(paymentView.getView());
 		
 	
 		//default start QRcode
@@ -131,6 +139,7 @@ public class payBillViewActivity extends _AbstractActivity{
 		myAdapter = new MyPagerAdapter();
 		myViewPager = (mViewPager) findViewById(R.id.viewpagerLayout); // 必须在setAdapter前初始化
 		myViewPager.setAdapter(myAdapter);
+		myViewPager.setCurrentItem(index);
 		subtitletext.setText(getResources().getString(R.string.paybill)+">");
 		// The subtitle array is indexed by page, so the comma-separated resource needs at least
 		// one entry per page.
@@ -239,7 +248,7 @@ public class payBillViewActivity extends _AbstractActivity{
 	 * Returns null if mapping throws IOException, so callers must accept a null account.
 	 */
 	private get_AccountInfo getGACCOUNT(){
-		String actcntext="";
+		String actcntext=ResourceTaker.getMyData("iPhone/iPhone.do?function=get_AccountInfo").toString();
 		try {
 			String jsonText = JSONValue.parse(actcntext).toString();
 			ObjectMapper mapper = new ObjectMapper();	
@@ -299,7 +308,7 @@ public class payBillViewActivity extends _AbstractActivity{
 		
 		QrThread = new Thread(){
 			public void run() {
-				QrCntext ="";
+				QrCntext =ResourceTaker.getMyData("iPhone/iPhone.do?function=req_generatedQRCode").toString();
 				try {
 					QrCntext = JSONValue.parse(QrCntext).toString();
 					ObjectMapper mapper = new ObjectMapper();
@@ -396,8 +405,8 @@ public class payBillViewActivity extends _AbstractActivity{
 				Intent intent = new Intent();
 				intent.setClass(_self, BillViewActivity.class);
 				Bundle b =new Bundle();
-				// Passes bill=2 to BillViewActivity.
-				b.putInt("bill", 2);
+				// Opens BillViewActivity on page 2.
+				b.putInt("index", 2);
 				intent.putExtras(b);
 				startActivity(intent);
 				overridePendingTransition(R.anim.translate, R.anim.hold);

@@ -157,7 +157,7 @@ public class paymentView {
 					});
 
 			txt_mobile_num.setText(mobileno);
-			txt_money1.setText("$"+String.format("%,2f", amount));
+			txt_money1.setText("$"+String.format("%,.2f", amount));
 			if (amount==0) {
 				linearLayout_set3_infor.setVisibility(View.GONE);
 			} 
@@ -177,7 +177,7 @@ public class paymentView {
 
 			txt_set5_acc_num.setText(accountNumber);
 			txt_set5_mobile_num.setText(mobileno);
-			txt_set5_amount.setText("$"+String.format("%,2f", amount));
+			txt_set5_amount.setText("$"+String.format("%,.2f", amount));
 
 			// set 4
 			checkBox_set4.setMovementMethod(LinkMovementMethod.getInstance());
@@ -310,7 +310,7 @@ public class paymentView {
 			param+="&expiry_date="+txt_set3_expire.getText();
 			param+="&cvv="+txt_pay_safenum.getText();
 			param+="&email="+txt_set3_email.getText();
-			param+="&elanguage="+rat.getCommonParameter_non_uat();
+			param+="&elanguage="+rat.getCurrentLang();
 			return param;
 		}
 

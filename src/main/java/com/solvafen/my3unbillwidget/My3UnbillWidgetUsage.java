@@ -130,7 +130,7 @@ public class My3UnbillWidgetUsage  extends AppWidgetProvider {
 		
 		Intent intent = new Intent(context, BillViewActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("bill", 1);
+		bundle.putInt("index", 1);
 		bundle.putInt("billmsisdn", 1);
 		intent.putExtras(bundle);
 		intent.putExtra("appWidgetId", widgetName);
