@@ -407,6 +407,7 @@ public class MainMenu extends _AbstractActivity implements
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
             // "extra" carries the target URL that onSliderClick reads back.
+            textSliderView.bundle(new Bundle());
             textSliderView.getBundle().putString("extra", imgUrl.get(i));
 
             slideImageView.addSlider(textSliderView);
