@@ -78,7 +78,7 @@ public class SupremeOffersViewActivity extends _AbstractActivity {
 
 					TextView tv = (TextView) mListViews.get(index).findViewById(
 							R.id.content);
-					tv.setText("");
+					tv.setText(getIntent().getStringExtra("content"));
 				}
 			});
 
