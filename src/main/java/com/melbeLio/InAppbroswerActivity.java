@@ -194,6 +194,7 @@ public class InAppbroswerActivity extends _AbstractActivity{
 			break;
 			
 		case 5:
+			viewid = R.id.menulist_10;
 			resid = R.drawable.menu_icon_call_forward_on;
 			break;
 			

@@ -407,6 +407,7 @@ public class MainMenu extends _AbstractActivity implements
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
             // "extra" carries the target URL that onSliderClick reads back.
+            textSliderView.bundle(new Bundle());
             textSliderView.getBundle().putString("extra", imgUrl.get(i));
 
             slideImageView.addSlider(textSliderView);
@@ -596,18 +597,18 @@ public class MainMenu extends _AbstractActivity implements
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                         int which) {
-                                    // The logout request runs on a worker thread. Local login
-                                    // state and cookies are cleared at once, without waiting for
-                                    // its result.
+                                    // The logout request runs on a worker thread, which clears
+                                    // ISLOGIN after sending it. The rest of the local login state
+                                    // and cookies are cleared at once, without waiting for its result.
                                     new Thread() {
                                         @Override
                                         public void run() {
                                             ResourceTaker.logout();
+                                            ISLOGIN = false;
                                         }
                                     }.start();
                                     login_tv.setText(MainMenu.this.getResources()
                                             .getString(R.string.login));
-                                    ISLOGIN = false;
                                     ISWEBVIEW = false;
                                     mobileno = "";
                                     isSupreme = false;

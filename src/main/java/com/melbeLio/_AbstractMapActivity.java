@@ -134,7 +134,7 @@ public abstract class _AbstractMapActivity extends MapActivity implements View.O
 			break;
 		case R.id.imageView3supremeoffers:
 			i = new Intent (this, MainMenuList.class);
-			i.putExtra ( "index", 7 );
+			i.putExtra ( "index", 8 );
 			break;
 		}
 		if ( i != null ) {
