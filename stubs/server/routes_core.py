@@ -35,9 +35,11 @@ def login(req):
     number, password = req.get("username"), req.get("password")
     if req.get("cs") != md5(SALTS[req.host] + number + password):
         return result(-1, "bad checksum")
-    acct = data("accounts").get(number)
+    acct = data("accounts").get(number) or data("core").get(number)
     if acct is None or acct["password"] != password:
         return result(-99, "Invalid mobile number or password")
+    if acct.get("barred"):
+        return result(-2, acct["barred"])
     sid = uuid.uuid4().hex
     SESSIONS[sid] = number
     return result(0, sessionid=sid, issupreme=acct["supreme"], clientcode=acct["clientcode"])
