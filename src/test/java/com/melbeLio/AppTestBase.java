@@ -6,11 +6,16 @@ import android.os.Looper;
 
 import android.widget.EditText;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -44,6 +49,23 @@ public abstract class AppTestBase {
         _AbstractActivity.isSupreme = false;
         _AbstractActivity.clientcode = null;
         _AbstractActivity.is4gClient = false;
+    }
+
+    /** Banner images load on Picasso's threads; a load still running when a test ends breaks the next test. */
+    @After
+    public void bannerImagesLoaded() throws Exception {
+        Object picasso = field(Picasso.class, null, "singleton");
+        if (picasso != null) {
+            Object dispatcher = field(Picasso.class, picasso, "dispatcher");
+            Map<?, ?> hunters = (Map<?, ?>) field(dispatcher.getClass(), dispatcher, "hunterMap");
+            waitFor(() -> hunters.isEmpty());
+        }
+    }
+
+    private static Object field(Class<?> c, Object o, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /** Logs in through the login screen, as a user does. */
