@@ -1,3 +1,4 @@
+# Stand-in routes (not the real back end): account details.
 from standin import account_data, route, result
 
 

@@ -1,3 +1,4 @@
+# Stand-in routes (not the real back end): contact list, iChat URL, promotion enquiries, map banner.
 from standin import data, lang, localize, result, route
 
 

@@ -1,3 +1,4 @@
+# Stand-in routes (not the real back end): banners, app version, tokens, login and logout.
 import uuid
 
 from standin import SALTS, SESSIONS, data, md5, png, result, route

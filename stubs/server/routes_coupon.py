@@ -1,3 +1,4 @@
+# Stand-in routes (not the real back end): e-coupons, redemption, supreme treatments and their pages.
 import html
 
 from standin import account_data, data, lang, localize, result, route

@@ -1,3 +1,4 @@
+# Stand-in routes (not the real back end): education centre trees, searches, manuals, videos and pages.
 import json
 
 from standin import JSON, data, lang, localize, result, route

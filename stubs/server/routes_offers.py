@@ -1,3 +1,4 @@
+# Stand-in routes (not the real back end): offer lists and exclusive services.
 from standin import data, lang, localize, result, route
 
 

@@ -1,3 +1,4 @@
+# Stand-in routes (not the real back end): unbilled-usage widget: number lookup, usage summary and details, banners.
 from datetime import datetime, timedelta
 
 from standin import data, lang, localize, result, route
