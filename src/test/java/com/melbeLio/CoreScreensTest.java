@@ -134,4 +134,19 @@ public class CoreScreensTest extends AppTestBase {
         Intent detail = shadowOf(supreme).getNextStartedActivity();
         assertEquals("Free roaming day pass each month.", detail.getStringExtra("content"));
     }
+
+    /** The map screens' base class; the app's only map screen (shop) shows no tab bar. */
+    public static class MapScreen extends _AbstractMapActivity {
+    }
+
+    @Test
+    public void mapSupremeOffersTabOpensTheSupremeOfferList() {
+        MapScreen map = Robolectric.buildActivity(MapScreen.class).setup().get();
+        View tab = new View(map);
+        tab.setId(R.id.imageView3supremeoffers);
+        map.onClick(tab);
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals(MainMenuList.class.getName(), next.getComponent().getClassName());
+        assertEquals(8, next.getIntExtra("index", 0));
+    }
 }
