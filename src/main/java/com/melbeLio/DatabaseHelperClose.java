@@ -2,15 +2,11 @@ package com.melbeLio;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
-public class DatabaseHelperClose extends SQLiteOpenHelper {
-
-	private String tableName;
+public class DatabaseHelperClose extends DatabaseHelper {
 
 	public DatabaseHelperClose(Context context, String tableName) {
-		super(context, ResourceTaker.DATABASE_NAME, null, ResourceTaker.DATABASE_VERSION);
-		this.tableName = tableName;
+		super(context, tableName);
 	}
 
 	@Override
@@ -18,11 +14,5 @@ public class DatabaseHelperClose extends SQLiteOpenHelper {
 		for (String sql : ResourceTaker.TABLE_CREATE_CLOSE) {
 			db.execSQL(sql);
 		}
-	}
-
-	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + tableName);
-		onCreate(db);
 	}
 }
