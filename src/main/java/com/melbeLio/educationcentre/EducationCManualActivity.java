@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melbeLio.MainMenu;
 import com.melbeLio.R;
 import com.melbeLio._AbstractActivity;
 
@@ -54,16 +53,7 @@ public class EducationCManualActivity extends _AbstractActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.submainmenu);
 
-		ImageView imgbutton = (ImageView) findViewById(R.id.imgbutton);
-		imgbutton.setVisibility(View.VISIBLE);
-		imgbutton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(_self, MainMenu.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(intent);
-			}
-		});
+		initeHomeButton();
 
 		TextView txtViewTitle = (TextView) findViewById(R.id.subtitle);
 		txtViewTitle.setText(getResources().getString(R.string.educationc2) + ">");
@@ -72,7 +62,7 @@ public class EducationCManualActivity extends _AbstractActivity {
 
 		ecposition = getIntent().getExtras().getInt("ecmanualposition");
 
-		getthread();
+		httpGet();
 
 		t1 = (TextView) findViewById(R.id.textView1);
 		t2 = (TextView) findViewById(R.id.textView2);
@@ -85,15 +75,6 @@ public class EducationCManualActivity extends _AbstractActivity {
 			t4.setVisibility(View.VISIBLE);
 			t4.setText(mobileno);
 		}
-	}
-
-	protected void getthread() {
-		new Thread() {
-			@Override
-			public void run() {
-				httpGet();
-			}
-		}.start();
 	}
 
 	private void httpGet() {

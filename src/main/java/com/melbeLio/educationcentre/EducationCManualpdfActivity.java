@@ -6,11 +6,9 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.melbeLio.MainMenu;
 import com.melbeLio.R;
 import com.melbeLio._AbstractActivity;
 
@@ -36,16 +34,7 @@ public class EducationCManualpdfActivity extends _AbstractActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.educationc_manualpdf);
 
-		ImageView imgbutton = (ImageView) findViewById(R.id.imgbutton);
-		imgbutton.setVisibility(View.VISIBLE);
-		imgbutton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(_self, MainMenu.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(intent);
-			}
-		});
+		initeHomeButton();
 
 		TextView txtViewTitle = (TextView) findViewById(R.id.subtitle);
 		txtViewTitle.setText(getResources().getString(R.string.educationc2) + ">");
