@@ -2,7 +2,7 @@
 payment gateway. Bills, unbilled usage and settings per number in data/bill.json; payments lower the dues."""
 import base64, datetime, re, uuid
 
-from standin import account_data, data, lang, parse, png, result, route
+from standin import account_data, data, lang, page, parse, pdf, png, result, route
 
 EMAIL = re.compile(r"^[^@\s]+@[^@\s]+\.[A-Za-z]+$")
 
@@ -45,20 +45,6 @@ def statement(number, b):
     lines = ["%-28s $%s" % (n, money(v)) for n, v in b["charges"]]
     lines += ["", "合計 Total: $" + money(total(b)), "已付 Paid: $" + money(b["paid"]), "應繳金額 Amount due: $" + money(due(b))]
     return header("結單 Statement " + b["date"], number) + lines
-
-
-def pdf(lines):
-    esc = lambda s: s.encode("ascii", "ignore").decode().strip().replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")
-    text = "BT /F1 12 Tf 16 TL 50 800 Td " + " ".join("(%s) '" % esc(l) for l in lines) + " ET"
-    objs = ["<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
-            "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
-            "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>", "<</Length %d>>stream\n%s\nendstream" % (len(text), text)]
-    out, offsets = b"%PDF-1.4\n", []
-    for i, o in enumerate(objs, 1):
-        offsets.append(len(out))
-        out += b"%d 0 obj\n%s\nendobj\n" % (i, o.encode("ascii"))
-    xref = b"xref\n0 %d\n0000000000 65535 f \n" % (len(objs) + 1) + b"".join(b"%010d 00000 n \n" % o for o in offsets)
-    return out + xref + b"trailer\n<</Size %d/Root 1 0 R>>\nstartxref\n%d\n%%%%EOF\n" % (len(objs) + 1, len(out))
 
 
 def api(name):
@@ -196,11 +182,6 @@ def validate_user_info(req):
         return {"resultcode": "1", "paymentAmount": "", "type": kind, "msg": msg, "accountNo": "", "sessionid": ""}
     return {"resultcode": "0", "paymentAmount": "%.2f" % balance(number), "type": kind, "msg": "",
             "accountNo": data("account")[number]["AccountNo"], "sessionid": uuid.uuid4().hex[:16]}
-
-
-def page(title, body):
-    return 200, "text/html; charset=UTF-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>%s</title></head>"
-                                            "<body><h1>%s</h1>%s</body></html>" % (title, title, body))
 
 
 GATEWAY = {"account": ("Unknown account.", "賬戶不存在。"), "amount": ("Invalid amount.", "金額無效。"),

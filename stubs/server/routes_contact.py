@@ -1,5 +1,5 @@
 # Stand-in routes (not the real back end): contact list, iChat URL, promotion enquiries, map banner.
-from standin import data, lang, localize, result, route
+from standin import data, lang, localize, page, result, route
 
 
 @route("app.example", "POST", "/api/iPhone/iPhone.do?function=get_contactList")
@@ -14,8 +14,8 @@ def ichat_url(req):
 
 @route("app.example", "GET", "/ichat/chat.html")
 def ichat_page(req):
-    page = localize(data("contact")["ichat"], lang(req))
-    return 200, "text/html; charset=UTF-8", "<html><body><h3>%(title)s</h3><p>%(greeting)s</p></body></html>" % page
+    chat = localize(data("contact")["ichat"], lang(req))
+    return page(chat["title"], "<p>%s</p>" % chat["greeting"])
 
 
 @route("app.example", "POST", "/api/SetPormotionContactUs")

@@ -1,14 +1,7 @@
 # Stand-in routes (not the real back end): e-coupons, redemption, supreme treatments and their pages.
 import html
 
-from standin import account_data, data, lang, localize, result, route
-
-PAGE = "text/html; charset=UTF-8"
-
-
-def page(title, body):
-    return 200, PAGE, "<html><head><meta charset='utf-8'><title>%s</title></head><body><h1>%s</h1>%s</body></html>" % (
-        html.escape(title), html.escape(title), body)
+from standin import account_data, data, lang, localize, page, result, route
 
 
 @route("app.example", "POST", "/api/CouponList", session=True)
@@ -45,7 +38,7 @@ def supreme_treatment_list(req):
 def treatment_page(req):
     t = next((t for t in data("coupon")["treatments"] if t["url"].endswith(req.path)), None)
     if t is None:
-        return 404, PAGE, "not found"
+        return 404, "text/plain", "not found"
     t = localize(t, lang(req))
     return page(t["title"], "<p>%s</p>" % html.escape(t["page"]))
 
@@ -54,7 +47,7 @@ def treatment_page(req):
 def promotion_page(req):
     p = data("coupon")["promotion_pages"].get(req.path.rsplit("/", 1)[1])
     if p is None:
-        return 404, PAGE, "not found"
+        return 404, "text/plain", "not found"
     lg = lang(req)
     offers = localize(data("offers")[p["offers"]], lg)
     return page(localize(p["title"], lg), "".join("<h2>%s</h2><p>%s</p>" % (html.escape(o["title"]), html.escape(o["content"]))
@@ -65,6 +58,6 @@ def promotion_page(req):
 def tariff_page(req):
     t = data("coupon")["tariffs"].get(req.get("type"))
     if t is None:
-        return 404, PAGE, "not found"
+        return 404, "text/plain", "not found"
     t = localize(t, lang(req))
     return page(t["title"], "<p>%s</p>" % html.escape(t["body"]))

@@ -1,5 +1,5 @@
 """Stand-in routes for my profile, call forwarding and waiting, roaming services and their web pages (not the real back end)."""
-from standin import account_data, data, lang, localize, result, route
+from standin import account_data, data, lang, localize, page, result, route
 
 API = "app-api.example"
 FORWARDS = ("All", "Busy", "NoAnswer", "NoResponse")
@@ -93,11 +93,10 @@ switch("/api/roam/RoamingDataService", "data_roaming", enable)
 switch("/api/roam/RoamingDayPass", "day_pass", lambda req: {"active": True, "suspend": False}.get(req.get("cm")))
 
 
-def page(req):
+def services_page(req):
     p = localize(data("services")["pages"][req.path], lang(req))
-    html = "<html><head><meta charset='utf-8'><title>%s</title></head><body><h1>%s</h1><p>%s</p></body></html>"
-    return 200, "text/html; charset=UTF-8", html % (p["title"], p["title"], p["text"])
+    return page(p["title"], "<p>%s</p>" % p["text"])
 
 
 for path in data("services")["pages"]:
-    route("www.carrier.example", "GET", path)(page)
+    route("www.carrier.example", "GET", path)(services_page)

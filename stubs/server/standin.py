@@ -4,7 +4,7 @@ so tests and local runs work without the real servers: ports 80 and 443 (TLS, st
 (http) for the fixed-address services. State lives in data/*.json, loaded once and changed in memory only.
 Each area registers its endpoints in routes_<area>.py with @route(host, method, path); a path ending in
 "?function=NAME" takes only the requests whose `function` parameter is NAME (the iPhone.do services)."""
-import copy, fnmatch, glob, hashlib, importlib, json, os, ssl, struct, sys, threading, traceback, zlib
+import copy, fnmatch, glob, hashlib, html, importlib, json, os, ssl, struct, sys, threading, traceback, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 
@@ -74,6 +74,25 @@ def png(name, w=320, h=100):
     raw = (b"\0" + rgb * w) * h
     return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 2, 0, 0, 0))
             + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+
+
+def pdf(lines):
+    esc = lambda s: s.encode("ascii", "ignore").decode().strip().replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")
+    text = "BT /F1 12 Tf 16 TL 50 800 Td " + " ".join("(%s) '" % esc(l) for l in lines) + " ET"
+    objs = ["<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+            "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
+            "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>", "<</Length %d>>stream\n%s\nendstream" % (len(text), text)]
+    out, offsets = b"%PDF-1.4\n", []
+    for i, o in enumerate(objs, 1):
+        offsets.append(len(out))
+        out += b"%d 0 obj\n%s\nendobj\n" % (i, o.encode("ascii"))
+    xref = b"xref\n0 %d\n0000000000 65535 f \n" % (len(objs) + 1) + b"".join(b"%010d 00000 n \n" % o for o in offsets)
+    return out + xref + b"trailer\n<</Size %d/Root 1 0 R>>\nstartxref\n%d\n%%%%EOF\n" % (len(objs) + 1, len(out))
+
+
+def page(title, body=""):
+    return 200, "text/html; charset=UTF-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>%s</title></head>"
+                                            "<body><h1>%s</h1>%s</body></html>" % (html.escape(title), html.escape(title), body))
 
 
 def parse(text):
