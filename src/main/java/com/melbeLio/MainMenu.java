@@ -268,6 +268,7 @@ public class MainMenu extends _AbstractActivity implements
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     resetTitle();
+                                    resetTitle_New();
                                 }
                             });
                         } else {
@@ -455,6 +456,9 @@ public class MainMenu extends _AbstractActivity implements
                     MainMenu.mobileno = mobileno;
                     MainMenu.mobilepsw = mobilepsw;
                     msessionid = jsonObject.get("sessionid").toString();
+                    isSupreme = jsonObject.getBoolean("issupreme");
+                    clientcode = jsonObject.getString("clientcode");
+                    is4gClient = "H4".equals(clientcode);
                     setResult(RESULT_OK, new Intent());
                     return true;
                 } else if (jsonObject.get("resultcode").toString().equals("-999")

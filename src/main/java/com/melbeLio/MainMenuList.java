@@ -703,7 +703,7 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (targetActivity == CallForwardingViewActivity.class && position == tmp.length) {
+        if ((targetActivity == CallForwardingViewActivity.class || targetActivity == EclusiveViewActivity.class) && position == tmp.length) {
             return;
         }
         if (targetActivity.equals(Contact3View.class)) {

@@ -160,7 +160,7 @@ public class UserTipsActivity extends _AbstractActivity {
 + "<div style='background:#00FFFF;'>	<font color=#000000><b>5.Turn on/off roaming data service ( free of charge )</b></font></div>"
 + "<div style='background:#ccc;'>	<font color=#000000><b>All countries  regions</b></font></div>"
 + "	Press *106# &amp; \"Send Key\" to turn on the roaming data service<br>"
-+ "	Press *#106# &amp; \"Send Key\" to check the roaming data service status<br>"
++ "	Press #106# &amp; \"Send Key\" to turn off the roaming data service<br>"
 + "	Press *#106# &amp; \"Send Key\" to check the status of roaming data service<br>"
 + "<br>"
 + "<br>Remarks："

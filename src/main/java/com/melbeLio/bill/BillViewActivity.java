@@ -291,10 +291,14 @@ public class BillViewActivity extends _AbstractActivity {
     private void initViewPager() {
         myAdapter = new MyPagerAdapter();
         myViewPager.setAdapter(myAdapter);
-        myViewPager.setOnPageChangeListener(myAdapter);
         myViewPager.setCurrentItem(index);
-        if (index == 0)
-            selectPageItem(index);
+        myViewPager.setOnPageChangeListener(myAdapter);
+        // the shown page is fetched once the first layout has put the pages in the window
+        myViewPager.post(new Runnable() {
+            public void run() {
+                selectPageItem(index);
+            }
+        });
     }
 
     private void initeMy3Account() {
@@ -343,6 +347,9 @@ public class BillViewActivity extends _AbstractActivity {
             @Override
             public void onClick(View arg0) {
                 ISLOGIN = false;
+                acountDetail = false;
+                billlist.setAdapter(null);
+                billarray.clear();
                 Intent i = new Intent(_self, LoginActivity.class);
                 startActivityForResult(i, GET_CODE);
             }
@@ -372,7 +379,8 @@ public class BillViewActivity extends _AbstractActivity {
         mPagers.add(vmb);
         txtcurrentbalanceValue = (TextView) vmb.findViewById(R.id.txtcurrentbalanceValue);
         billlist = (ListView) vmb.findViewById(R.id.billlistview);
-        getBillList();
+        if (ISLOGIN)
+            getBillList();
     }
 
     private void initeBillManagement() {
@@ -595,6 +603,7 @@ public class BillViewActivity extends _AbstractActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == GET_CODE && ISLOGIN) {
+            ((TextView) mPagers.get(1).findViewById(R.id.tmobilenumber)).setText(mobileno);
             View vmym3 = mPagers.get(0);
             TextView tvNotice = (TextView) vmym3.findViewById(R.id.tv_my3account_4gclient_notice);
             ScrollView scrollView = (ScrollView) vmym3.findViewById(R.id.scrollView1);

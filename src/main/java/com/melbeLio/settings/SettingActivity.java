@@ -107,10 +107,8 @@ public class SettingActivity extends _AbstractActivity implements AdapterView.On
 				Locale current = getResources().getConfiguration().locale;
 
 				String uri = "";
-				// Locale.equals compares language, country and variant, so only a locale exactly
-				// equal to Locale.ENGLISH (language "en", no country) opens the en_US page; every
-				// other locale, en_US included, gets the zh_HK page.
-				if(Locale.ENGLISH.equals(current)) {
+				// Any English locale (en, en_US, ...) opens the en_US page; every other gets zh_HK.
+				if(Locale.ENGLISH.getLanguage().equals(current.getLanguage())) {
 					uri = "https://www.mobile-operator.example/privacy-personal-statement?lang=en_US";
 				} else {
 					uri = "https://www.mobile-operator.example/privacy-personal-statement?lang=zh_HK";
