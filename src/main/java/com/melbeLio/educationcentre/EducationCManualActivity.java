@@ -44,7 +44,6 @@ public class EducationCManualActivity extends _AbstractActivity {
 	ListView eclv;
 	int ecposition;
 	ECAdapter eca;
-	TextView t1, t2, t3, t4;
 	List<String> listcat = new ArrayList<String>();
 	List<String> listurl = new ArrayList<String>();
 
@@ -64,17 +63,7 @@ public class EducationCManualActivity extends _AbstractActivity {
 
 		httpGet();
 
-		t1 = (TextView) findViewById(R.id.textView1);
-		t2 = (TextView) findViewById(R.id.textView2);
-		t3 = (TextView) findViewById(R.id.textView3);
-		t4 = (TextView) findViewById(R.id.my3tv4);
-		if (ISLOGIN) {
-			t1.setVisibility(View.INVISIBLE);
-			t2.setVisibility(View.VISIBLE);
-			t3.setVisibility(View.VISIBLE);
-			t4.setVisibility(View.VISIBLE);
-			t4.setText(mobileno);
-		}
+		resetTitle();
 	}
 
 	private void httpGet() {

@@ -27,7 +27,6 @@ public class EducationCManualpdfActivity extends _AbstractActivity {
 	private PDFView mPdfView;
 	private WebView webview;
 	private String url;
-	TextView t1, t2, t3, t4;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -57,17 +56,7 @@ public class EducationCManualpdfActivity extends _AbstractActivity {
 			showWeb();
 		}
 
-		t1 = (TextView) findViewById(R.id.textView1);
-		t2 = (TextView) findViewById(R.id.textView2);
-		t3 = (TextView) findViewById(R.id.textView3);
-		t4 = (TextView) findViewById(R.id.my3tv4);
-		if (ISLOGIN) {
-			t1.setVisibility(View.INVISIBLE);
-			t2.setVisibility(View.VISIBLE);
-			t3.setVisibility(View.VISIBLE);
-			t4.setVisibility(View.VISIBLE);
-			t4.setText(mobileno);
-		}
+		resetTitle();
 	}
 
 	private void showWeb() {
