@@ -13,7 +13,7 @@ public class IconAdapter {
     private DatabaseHelper DBHelper;
     private DatabaseHelperClose DBHelperclose;
     private String DATABASE_TABLE = "my3icon_table";
-    private String DATABASE_TABLE_CLOSE = "my3icon_table";
+    private String DATABASE_TABLE_CLOSE = "my3icon_table_close";
     private SQLiteDatabase db;
     public static final String KEY_ROWID = "id";
     public static final String KEY_ICONNO = "iconno";
@@ -174,15 +174,15 @@ public class IconAdapter {
                 Log.d(getClass().getName(), "DBHelper is null");
             }
         }
-        db = DBHelper.getWritableDatabase();
+        db = DBHelperclose.getWritableDatabase();
         return this;
     }
 
     public void closeicon() {
-        DBHelper.close();
+        DBHelperclose.close();
     }
     public boolean deleteAllRecordsClose(String db_table){
-        return db.delete(DATABASE_TABLE,null,null) >0 ;
+        return db.delete(DATABASE_TABLE_CLOSE,null,null) >0 ;
     }
 
 

@@ -93,7 +93,7 @@ public class InAppbroswerActivity extends _AbstractActivity{
 				return true;
 				
 			}
-			// Let the user decide whether to continue despite the certificate error
+			// Tell the user of the certificate error; the page does not load
 			@Override
 			public void onReceivedSslError(WebView view  , final SslErrorHandler handler, SslError error) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(InAppbroswerActivity.this);
@@ -103,7 +103,7 @@ public class InAppbroswerActivity extends _AbstractActivity{
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						handler.proceed();
+						handler.cancel();
 						
 					}
 				});

@@ -129,8 +129,8 @@ public class LoadingPage extends _AbstractActivity {
 								if (object.has("image")) {
 									imgPath.add(object.getString("image"));
 								}
-								if (object.has("url")) {
-									imgUrl.add(object.getString("url"));
+								if (object.has("image")) {
+									imgUrl.add(object.optString("url"));
 								}
 							}
 
@@ -396,10 +396,13 @@ public class LoadingPage extends _AbstractActivity {
 							showToast(jsonObj.getString("msg"));
 							Loadmainmenu();
 						}
+					} else {
+						Loadmainmenu();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Loadmainmenu();
 				}
 			}
 

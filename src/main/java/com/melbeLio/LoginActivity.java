@@ -83,7 +83,7 @@ public class LoginActivity extends _AbstractActivity {
 		
 		settings = getSharedPreferences("LOGIN_PW",0);
 		PE = settings.edit();
-		if (settings.getString("mobilenumber", "") != "" || settings.getString("mobilepassw", "") != "") {
+		if (!"".equals(settings.getString("mobilenumber", "")) || !"".equals(settings.getString("mobilepassw", ""))) {
 			loginno.setText(settings.getString("mobilenumber", ""));
 			loginpsw.setText(settings.getString("mobilepassw", ""));
 			rem.setChecked(true);
@@ -98,9 +98,9 @@ public class LoginActivity extends _AbstractActivity {
 			public void onClick(View arg0) {
 				String url  = "";
 				if (rat.getCurrentLang().equals("eng")) {
-					url = "http://www.operator.example/m/care/resetPass?lang=en_US";
+					url = "https://www.operator.example/m/care/resetPass?lang=en_US";
 				}else{
-					url = "http://www.operator.example/m/care/resetPass?lang=zh_HK";
+					url = "https://www.operator.example/m/care/resetPass?lang=zh_HK";
 				}
 				Intent intent = new Intent(LoginActivity.this,InAppbroswerActivity.class);
 				intent.putExtra("URL", url);

@@ -172,9 +172,9 @@ public class MainMenu extends _AbstractActivity implements
      */
     public int intShutcut = 23;
     /**
-     * imgPath and imgUrl are appended in parallel from the banner "top" entries. setSlideImage
-     * reads imgUrl.get(i) for every index of imgPath. That pairing holds only when every entry has
-     * both "image" and "url".
+     * imgPath and imgUrl are appended in parallel from the banner "top" entries that have an
+     * "image"; an entry without "url" gets "", so setSlideImage reads imgUrl.get(i) for every
+     * index of imgPath.
      */
     ArrayList<String> imgPath = new ArrayList<String>();
     ArrayList<String> imgUrl = new ArrayList<String>();
@@ -258,7 +258,7 @@ public class MainMenu extends _AbstractActivity implements
             settings = getSharedPreferences("LOGIN_PW", 0);
             final String mobilenumber = settings.getString("mobilenumber", "");
             final String mobilepassw = settings.getString("mobilepassw", "");
-            if (mobilenumber != "" || mobilepassw != "") {
+            if (!"".equals(mobilenumber) || !"".equals(mobilepassw)) {
                 final ProgressDialog loadingDailog = new ProgressDialog(this);
                 loadingDailog.show();
                 new Thread(new Runnable() {
@@ -369,10 +369,10 @@ public class MainMenu extends _AbstractActivity implements
                                     imgPath.add(newUrl);
                                     System.out.println("\u5b58\u7684\u56fe\u7247image++" + newUrl);
                                 }
-                                if (getObj.has("url")) {
-                                    imgUrl.add(getObj.getString("url"));
+                                if (getObj.has("image")) {
+                                    imgUrl.add(getObj.optString("url"));
                                     System.out.println("\u5b58\u7684\u56fe\u7247url++"
-                                            + getObj.getString("url"));
+                                            + getObj.optString("url"));
                                 }
                             }
                             setSlideImage();

@@ -1,5 +1,6 @@
 package com.melbeLio;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -40,6 +41,7 @@ import com.melbeLio.prepaid.PrepaidMainActivity;
 import com.melbeLio.promotion.PromotionActivity;
 import com.melbeLio.settings.SettingActivity;
 import com.melbeLio.supremeoffers.SupremeOffersViewActivity;
+import com.melbeLio.utils.PermissionUtils;
 import com.melbeLio.utils.RequestPermissionsUtils;
 import com.melbeLio.widget.TopbannerView;
 
@@ -339,7 +341,7 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
             @SuppressLint("InflateParams") @Override
@@ -366,7 +368,7 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
         });
         webView.getSettings().setSupportMultipleWindows(true);
         final String lang = "eng".equals(rat.getCurrentLang()) ? "en_US" : "zh_HK";
-        String url = "http://www.carrier.example/benefit/promotion/174358663421497344?lang=" + lang;
+        String url = "https://www.carrier.example/benefit/promotion/174358663421497344?lang=" + lang;
         webView.loadUrl(url);
     }
 
@@ -530,7 +532,9 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
 
                             Intent intent = new Intent(Intent.ACTION_CALL);
                             intent.setData(Uri.parse(url));
-                            startActivity(intent);
+                            if (PermissionUtils.isPermissionsGranted(MainMenuList.this, Manifest.permission.CALL_PHONE)) {
+                                startActivity(intent);
+                            }
                         }
 
                         return true;
@@ -577,7 +581,9 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
                             RequestPermissionsUtils.Call_Phone(MainMenuList.this, 1001);
                             Intent intent = new Intent(Intent.ACTION_CALL);
                             intent.setData(Uri.parse(url));
-                            startActivity(intent);
+                            if (PermissionUtils.isPermissionsGranted(MainMenuList.this, Manifest.permission.CALL_PHONE)) {
+                                startActivity(intent);
+                            }
                         } else if (url.startsWith("http:")) {
                             Intent intent = new Intent(MainMenuList.this, InAppbroswerActivity.class);
                             intent.putExtra("URL", url);
@@ -629,7 +635,9 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
 
                             Intent intent = new Intent(Intent.ACTION_CALL);
                             intent.setData(Uri.parse(url));
-                            startActivity(intent);
+                            if (PermissionUtils.isPermissionsGranted(MainMenuList.this, Manifest.permission.CALL_PHONE)) {
+                                startActivity(intent);
+                            }
                         } else if (url.startsWith("http:")) {
                             Intent intent = new Intent(MainMenuList.this, InAppbroswerActivity.class);
                             intent.putExtra("URL", url);

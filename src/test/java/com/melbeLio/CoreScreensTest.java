@@ -10,8 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -82,6 +84,48 @@ public class CoreScreensTest extends AppTestBase {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertTrue(page.isFinishing());
+
+        final boolean[] proceeded = {false, false};
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+                proceeded[1] = true;
+            }
+        }, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("a page with a bad certificate does not load", proceeded[0]);
+        assertTrue(proceeded[1]);
+    }
+
+    @Test
+    public void closedIconRecordsKeepApartFromTheIconList() {
+        IconAdapter icons = new IconAdapter(RuntimeEnvironment.getApplication()).open();
+        icons.insertQueue("10");
+        icons.openclose().insertQueueClose("60");
+        icons.deleteAllRecordsClose("my3icon_table_close");
+        assertEquals(0, icons.getRecordCountClose());
+        assertEquals(1, icons.open().getRecordCount());
+    }
+
+    @Test
+    public void callForwardingTipCallsOnlyOnceTheCallPermissionIsGranted() {
+        MainMenuList list = Robolectric.buildActivity(MainMenuList.class, new Intent().putExtra("index", 2)).setup().get();
+        ListView lv = rows(list);
+        WebView tip = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.webView);
+        shadowOf(list).clearNextStartedActivities();
+        assertTrue(shadowOf(tip).getWebViewClient().shouldOverrideUrlLoading(tip, "tel:1000"));
+        assertNull(shadowOf(list).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(tip).getWebViewClient().shouldOverrideUrlLoading(tip, "tel:1000");
+        Intent call = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:1000", call.getDataString());
     }
 
     @Test

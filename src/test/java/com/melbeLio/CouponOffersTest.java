@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -66,8 +67,9 @@ public class CouponOffersTest extends CouponBase {
         MainMenuList list = next(tapTile(1), MainMenuList.class);
         WebView web = list.findViewById(R.id.webView);
         assertEquals(View.VISIBLE, web.getVisibility());
-        assertEquals("http://www.carrier.example/benefit/promotion/174358663421497344?lang=en_US",
+        assertEquals("https://www.carrier.example/benefit/promotion/174358663421497344?lang=en_US",
                 shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class GroupParser
                 } else if (((object instanceof String)) || ((object instanceof Integer))) {
                     continue;
                 } else if (("result".equals(s)) && ((object instanceof JSONObject))) {
-                    groupEntities = parse(toJson(jsonObject.get(s)));
+                    parse(groupEntities, toJson(jsonObject.get(s)));
                 } else {
                     throw new JSONException("error");
                 }
@@ -76,7 +76,7 @@ public class GroupParser
                 } else if (((object instanceof String)) || ((object instanceof Integer))) {
                     continue;
                 } else if (("result".equals(s)) && ((object instanceof JSONObject))) {
-                    groupEntities = parse(((JSONObject) object).getJSONArray(resultKey));
+                    parse(groupEntities, ((JSONObject) object).getJSONArray(resultKey));
                 } else {
                     throw new JSONException("error");
                 }
