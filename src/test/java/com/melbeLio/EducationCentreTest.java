@@ -2,6 +2,7 @@ package com.melbeLio;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,12 @@ import com.melbeLio.educationcentre.EducationCMainActivity;
 import com.melbeLio.educationcentre.EducationCManualpdfActivity;
 import com.melbeLio.educationcentre.EducationcMain2Activity;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,6 +85,30 @@ public class EducationCentreTest extends AppTestBase {
         agree(shown(R.string.dataWaiving));
         shadowOf(list(videos)).performItemClick(1);
         assertView(videos, "https://app.example/video/data");
+    }
+
+    @Test
+    public void unreachableThumbnailIsReportedAndTheListStays() throws Exception {
+        Activity cats = open(section(2), 0);
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return asList(uri.getPath().startsWith("/img/") ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.21", 9)) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        try {
+            Activity videos = open(cats, 0);
+            shown(R.string.network_error);
+            assertFalse(videos.isFinishing());
+            assertNull(shadowOf(videos).getNextStartedActivity());
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 
     @Test

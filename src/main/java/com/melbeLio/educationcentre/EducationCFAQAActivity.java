@@ -192,9 +192,8 @@ public class EducationCFAQAActivity extends _AbstractActivity {
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
-                    // restart the screen and kill the process on connection failure
-                    startActivity(getIntent());
-                    System.exit(0);
+                    // a connection failure is reported and the screen stays
+                    dialog(R.string.network_error, 0);
                 } finally {
                     dismissLoading();
                 }

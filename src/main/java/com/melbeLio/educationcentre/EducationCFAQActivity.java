@@ -165,9 +165,8 @@ public class EducationCFAQActivity extends _AbstractActivity{
 			e.printStackTrace();
 		 	} 
 		catch (IOException e) {
-				// Network failure: relaunch this screen and terminate the process
-				startActivity(getIntent());
-				System.exit(0);
+				// Network failure: report it and keep this screen
+				dialog(R.string.network_error, 0);
 				
 			
 		 }

@@ -108,8 +108,7 @@ public class EducationCManualActivity extends _AbstractActivity {
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
-					startActivity(getIntent());
-					System.exit(0);
+					dialog(R.string.network_error, 0);
 				} finally {
 					dismissLoading();
 				}

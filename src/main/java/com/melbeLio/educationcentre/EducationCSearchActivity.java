@@ -239,8 +239,7 @@ public class EducationCSearchActivity extends _AbstractActivity {
 				}catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
-					startActivity(getIntent());
-	                System.exit(0);
+					dialog(R.string.network_error, 0);
 				}
 				finally{
 					dismissLoading();

@@ -181,10 +181,8 @@ public class EducationCVIDEOLActivity extends _AbstractActivity {
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
-					// A network failure relaunches this screen with the same intent and then ends
-					// the process. The finally block does not run on this path.
-					startActivity(getIntent());
-					System.exit(0);
+					// A network failure is reported in a dialog and this screen stays.
+					dialog(R.string.network_error, 0);
 				} finally {
 					dismissLoading();
 				}

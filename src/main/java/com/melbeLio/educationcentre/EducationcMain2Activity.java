@@ -223,12 +223,10 @@ public class EducationcMain2Activity extends _AbstractActivity {
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
-					// A network failure relaunches this screen with the same intent and then ends
-					// the process.
-					startActivity(getIntent());
-					System.exit(0);
+					// A network failure is reported in a dialog and this screen stays.
+					dialog(R.string.network_error, 0);
 				} finally {
-					// Runs on success and after the logged JSON or protocol errors.
+					// Runs on success and after each error above.
 					dismissLoading();
 				}
 
