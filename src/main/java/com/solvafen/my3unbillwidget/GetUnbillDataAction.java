@@ -177,6 +177,7 @@ public class GetUnbillDataAction {
 				responseMessage = convertStreamToString(is);
 				Log.i(TAG, "responseMessage=[" + responseMessage + "]");
 			}
+			client.getConnectionManager().shutdown(); // releases the connection whatever the status
 		} catch (IOException e) {
 			Log.i(TAG, "error: " + e);
 		}

@@ -93,7 +93,7 @@ public class My3UnbillMultimediaActivity extends MyActivity{
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
-								handler.proceed();
+								handler.cancel();
 							}
 						});
 				builder.setNegativeButton(getString(R.string.cancel),
@@ -140,11 +140,11 @@ public class My3UnbillMultimediaActivity extends MyActivity{
 	private void updateView() {
 		 mobileNo.setText(msisdn);
 	    if (htmlString !=null && htmlString.length()>0)
-	    	multimediaContent.loadDataWithBaseURL(null, htmlString, "text/html", "en_US", null);
+	    	multimediaContent.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
 	    else {
 	    	multimediaContent.loadDataWithBaseURL(null, "<html><body>"
 				+ (String) getResources().getText(R.string.no_data)
-				+ "</body></html>", "text/html", "en_US", null);
+				+ "</body></html>", "text/html", "UTF-8", null);
 	    }
 		progressBar.setVisibility(View.GONE) ;
 
@@ -227,7 +227,7 @@ public class My3UnbillMultimediaActivity extends MyActivity{
 	    		try {
 	    		String jsonString = (String)msg.obj;
 					// Check login or not by seesionId. 
-	    			if (sessionId != null){ // if login 
+	    			if (sessionId != null && sessionId.length() > 0){ // if login 
 	    				htmlString =jsonString;
 	    				} 
 	    			else {
@@ -258,6 +258,8 @@ public class My3UnbillMultimediaActivity extends MyActivity{
 	    			updateView();
 	    		} catch (Exception e) {
 	    			Log.i(TAG, ExceptionToString.convert(e));
+	    			progressBar.setVisibility(View.GONE);
+	    			new AlertDialog.Builder(My3UnbillMultimediaActivity.this).setTitle("My Service Error!").show();
 	    		}
 	    		
 			}

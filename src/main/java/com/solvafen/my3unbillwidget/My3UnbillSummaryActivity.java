@@ -215,13 +215,13 @@ public class My3UnbillSummaryActivity extends MyActivity {
 
 			@Override
 			public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-				// let the user decide whether to continue despite the certificate error
+				// tell the user the page was stopped because of the certificate error
 				AlertDialog.Builder builder = new AlertDialog.Builder(My3UnbillSummaryActivity.this);
 				builder.setMessage(R.string.notification_error_ssl_cert_invalid);
 				builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						handler.proceed();
+						handler.cancel();
 					}
 				});
 				builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -397,6 +397,8 @@ public class My3UnbillSummaryActivity extends MyActivity {
 
 				} catch (Exception exception) {
 					Log.i(TAG, ExceptionToString.convert(exception));
+					progressBar.setVisibility(View.GONE);
+					new AlertDialog.Builder(My3UnbillSummaryActivity.this).setTitle("My Service Error!").show();
 				}
 			}
 		});

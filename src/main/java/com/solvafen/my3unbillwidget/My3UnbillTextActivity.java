@@ -94,7 +94,7 @@ public class My3UnbillTextActivity extends MyActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						handler.proceed();
+						handler.cancel();
 					}
 				});
 
@@ -145,14 +145,14 @@ public class My3UnbillTextActivity extends MyActivity {
 		mobileNo.setText(msisdn);
 		if (htmlString != null && htmlString.length() > 0) {
 			textContent.loadDataWithBaseURL(null, htmlString, "text/html",
-					"en_US", null);
+					"UTF-8", null);
 		} else {
 			textContent.loadDataWithBaseURL(
 					null,
 					"<html><body>"
 							+ this.getResources().getText(R.string.no_data)
 							+ "</body></html>",
-					"text/html", "en_US", null);
+					"text/html", "UTF-8", null);
 		}
 		progressBar.setVisibility(View.GONE);
 	}
@@ -218,7 +218,7 @@ public class My3UnbillTextActivity extends MyActivity {
 				Log.i(TAG, "update Summary");
 				try {
 					String responseBody = (String) msg.obj;
-					if (sessionId != null) {
+					if (sessionId != null && sessionId.length() > 0) {
 						htmlString = responseBody;
 					} else {
 						My3UnbillTextModel model = null;
@@ -250,6 +250,8 @@ public class My3UnbillTextActivity extends MyActivity {
 					updateView();
 				} catch (Exception e) {
 					Log.i(TAG, ExceptionToString.convert(e));
+					progressBar.setVisibility(View.GONE);
+					new AlertDialog.Builder(My3UnbillTextActivity.this).setTitle("My Service Error!").show();
 				}
 			}
 		};

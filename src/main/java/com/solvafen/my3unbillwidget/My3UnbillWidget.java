@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
-import android.webkit.WebView;
+import android.webkit.WebSettings;
 import android.widget.RemoteViews;
 
 import com.solvafen.utils.ExceptionToString;
@@ -48,7 +48,7 @@ public class My3UnbillWidget extends AppWidgetProvider
 		Log.i(TAG, "Onupdate called for " + this);
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 		// Null extras makes updateWidget fetch fresh data before redrawing.
-		updateWidget(context, null);
+		updateWidgetInBackground(context);
 		Log.i(TAG, "Onupdate end");
 	}
 	
@@ -66,7 +66,7 @@ public class My3UnbillWidget extends AppWidgetProvider
 		/* Periodic refresh triggered by the alarm */
 		else if (intent.getAction().equals("ACTION_WIDGET_UPDATE_FROM_ALARM") ) 
 		{
-			updateWidget(context, null);
+			updateWidgetInBackground(context);
 		}
 		else if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE"))
 		{
@@ -85,6 +85,22 @@ public class My3UnbillWidget extends AppWidgetProvider
 		{
 	       super.onReceive(context, intent);
 	 	}
+	}
+	
+	// The fetch is a network call, which the main thread may not make: it runs on its own thread
+	// while goAsync keeps the broadcast alive. The stored data is drawn first, here, so that the
+	// phone listener is registered on the main thread.
+	private void updateWidgetInBackground(final Context context)
+	{
+		updateWidget(context);
+		final PendingResult result = goAsync();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				updateWidget(context, null);
+				result.finish();
+			}
+		}).start();
 	}
 	
 	@Override
@@ -130,12 +146,14 @@ public class My3UnbillWidget extends AppWidgetProvider
 	
 	private static void stopAlarmManager(Context context)
 	{
-		if(alarmManager != null)
+		if(alarmManager == null)
 		{
-			// Cancels only if this process still holds alarmManager. The PendingIntent matches
-			// because it is rebuilt with the same component, action and request code.
-			alarmManager.cancel(getPendingIntentForAlarm(context));
+			// The static is lost when the process dies, so the manager is taken from the context.
+			alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		}
+		// The PendingIntent matches because it is rebuilt with the same component, action and
+		// request code.
+		alarmManager.cancel(getPendingIntentForAlarm(context));
 	}
 
 	private static PendingIntent getPendingIntentForAlarm(Context context) 
@@ -282,7 +300,7 @@ public class My3UnbillWidget extends AppWidgetProvider
 				Log.i(TAG, "msisdn=[" + msisdn + "]");
 				if(msisdn != null && msisdn.length() > 0)
 				{
-					String userAgent = (new WebView(context)).getSettings().getUserAgentString();
+					String userAgent = WebSettings.getDefaultUserAgent(context);
 					String language = context.getResources().getConfiguration().locale.getLanguage();
 					String response = (new GetUnbillDataAction(
 							userAgent, 

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.webkit.WebView;
+import android.webkit.WebSettings;
 import android.widget.RemoteViews;
 
 import com.solvafen.utils.ExceptionToString;
@@ -85,9 +85,11 @@ public class My3UnbillWidgetUsage  extends AppWidgetProvider {
 	}
 	
 	private static void stopAlarmManager(Context context){
-		if(alarmManager != null){
-			alarmManager.cancel(getPendingIntentForAlarm(context));
+		if(alarmManager == null){
+			// lost when the process died since the alarm was set
+			alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
 		}
+		alarmManager.cancel(getPendingIntentForAlarm(context));
 	}
 	
 	private static PendingIntent getPendingIntentForAlarm(Context context){
@@ -187,13 +189,7 @@ public class My3UnbillWidgetUsage  extends AppWidgetProvider {
 			    		// Get User Agent
 			    		if(msisdn != null && msisdn.length() > 0){
 			    			
-			    			handler.post(new Runnable() {
-				    			
-				    			@Override
-				    			public void run() {
-				    				userAgent =  new WebView(My3UnbillWidgetUsage.context).getSettings().getUserAgentString();
-				    			}
-				    		});
+			    			userAgent = WebSettings.getDefaultUserAgent(My3UnbillWidgetUsage.context);
 			    			
 			    			String lang = My3UnbillWidgetUsage.context.getResources().getConfiguration().locale.getLanguage();
 			    			String unbillSummaryConnString = new GetUnbillDataAction(userAgent,lang).getUnbillSummary(msisdn);

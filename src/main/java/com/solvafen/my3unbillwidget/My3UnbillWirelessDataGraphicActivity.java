@@ -240,12 +240,12 @@ public class My3UnbillWirelessDataGraphicActivity extends MyActivity {
 								
 				
 				if (dataUsage > -1) {
-					maxOfDataUsage =  dataUsage / 1024;				
+					maxOfDataUsage =  Math.max(maxOfDataUsage, dataUsage / 1024);				
 				}
 				
-				String dataUsageString = String.format("%.1f", maxOfDataUsage);
+				String dataUsageString = String.format("%.1f", dataUsage / 1024);
 				
-				if (maxOfDataUsage > 0) {
+				if (dataUsage > 0) {
 					if (d1.toString().length() > 0) {
 						d1.append(", [" + i + ", " + dataUsageString + "]");
 						this.showInPoint = false;
@@ -576,7 +576,7 @@ public class My3UnbillWirelessDataGraphicActivity extends MyActivity {
 			if(wirelessGraphic != null && htmlString4Chart != null) {
 				wirelessGraphic.setPadding(0, 0, 0, 0);
 				wirelessGraphic.getSettings().setJavaScriptEnabled(true);
-				wirelessGraphic.loadDataWithBaseURL(null, htmlString4Chart, "text/html", "en_US", null);
+				wirelessGraphic.loadDataWithBaseURL(null, htmlString4Chart, "text/html", "UTF-8", null);
 			}
 			
 			this.htmlString4Table = getTableHtml();
@@ -585,7 +585,7 @@ public class My3UnbillWirelessDataGraphicActivity extends MyActivity {
 			if(wirelessTable != null && htmlString4Table != null) {
 				wirelessTable.setPadding(0, 0, 0, 0);
 				wirelessTable.getSettings().setJavaScriptEnabled(true);
-				wirelessTable.loadDataWithBaseURL(null, htmlString4Table, "text/html", "en_US", null);
+				wirelessTable.loadDataWithBaseURL(null, htmlString4Table, "text/html", "UTF-8", null);
 			}
 		}
 		

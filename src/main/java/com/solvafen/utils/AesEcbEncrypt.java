@@ -32,11 +32,13 @@ public class AesEcbEncrypt extends _AbstractEncrypt {
 	}
 
 	public byte[] getKey() {
-		return ((String) setting.get(SETTING_KEY)).getBytes();
+		Object key = setting.get(SETTING_KEY);
+		return key instanceof byte[] ? (byte[]) key : ((String) key).getBytes();
 	}
 
 	public void setKey(byte[] key) {
-		setting.put(SETTING_KEY, new String(key));
+		// kept as bytes: a binary key made into a String would not give the same bytes back
+		setting.put(SETTING_KEY, key);
 	}
 
 	@Override

@@ -7,6 +7,8 @@ import android.util.Base64;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,6 +36,14 @@ public class ImageUtil {
                 InputStream is = urlConnection.getInputStream();
                 int size = urlConnection.getContentLength();
                 BufferedInputStream bis = new BufferedInputStream(is);
+                if (size < 0) { // no Content-Length (e.g. chunked transfer): read to the end
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    for (int b = bis.read(); b != -1; b = bis.read()) {
+                        body.write(b);
+                    }
+                    bis = new BufferedInputStream(new ByteArrayInputStream(body.toByteArray()));
+                    size = body.size();
+                }
                 byte[] imageDataBytes = new byte[size];
                 int bytesRead = 0;
                 int offset = 0;

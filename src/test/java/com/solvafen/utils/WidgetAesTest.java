@@ -16,4 +16,13 @@ public class WidgetAesTest {
         assertEquals("91234567", bySettings.decrypt("dwMVwUMg5Q8qzjISPww6FA=="));
         assertEquals("未出賬用量", bySettings.decrypt(byBytes.encrypt("未出賬用量", "UTF-8"), "UTF-8"));
     }
+
+    @Test
+    public void encryptsWithBinaryKeyBytesAsGiven() throws Exception {
+        byte[] key = new byte[16];
+        for (int i = 0; i < 16; i++) {
+            key[i] = (byte) (0x80 + i);
+        }
+        assertEquals("iD7t4sVxgcwELzO1rrZmvg==", new AesEcbEncrypt(key).encrypt("91234567"));
+    }
 }
