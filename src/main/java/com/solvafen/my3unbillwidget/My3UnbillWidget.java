@@ -160,7 +160,7 @@ public class My3UnbillWidget extends AppWidgetProvider
 	{
 		Intent alarmIntent = new Intent(context, My3UnbillWidget.class);
 		alarmIntent.setAction("ACTION_WIDGET_UPDATE_FROM_ALARM");
-		return PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
+		return PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private static void startPhoneStateListener(Context context)
@@ -239,7 +239,7 @@ public class My3UnbillWidget extends AppWidgetProvider
 		updateViews.setTextViewText(R.id.network_type_value, action.getNetworkType());
 		
 		Intent defineIntent = new Intent(context, My3UnbillHomeActivity.class);
-		PendingIntent pendingDefineIntent = PendingIntent.getActivity(context, 0, defineIntent, 0);
+		PendingIntent pendingDefineIntent = PendingIntent.getActivity(context, 0, defineIntent, PendingIntent.FLAG_IMMUTABLE);
 		updateViews.setOnClickPendingIntent(R.id.unbillwidget_layout, pendingDefineIntent);
 		
 		ComponentName thisWidget = new ComponentName(context, My3UnbillWidget.class);

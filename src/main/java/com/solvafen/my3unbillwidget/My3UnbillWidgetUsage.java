@@ -94,7 +94,7 @@ public class My3UnbillWidgetUsage  extends AppWidgetProvider {
 	
 	private static PendingIntent getPendingIntentForAlarm(Context context){
 		Intent intent = new Intent("ACTION_WIDGET_USAGE_UPDATE_FROM_ALARM");
-		return PendingIntent.getBroadcast(context,0,intent,0);
+		return PendingIntent.getBroadcast(context,0,intent,PendingIntent.FLAG_IMMUTABLE);
 	}
 	
 	// Clear the stored usage values when the widget is disabled
@@ -139,7 +139,7 @@ public class My3UnbillWidgetUsage  extends AppWidgetProvider {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
 		updateViews.setOnClickPendingIntent(R.id.unbillwidget_usage_layout,
-				PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+				PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		widgetManager.updateAppWidget(widgetName, updateViews);
 		Log.i(TAG,"updateWidget(Context context) end");
 	}
