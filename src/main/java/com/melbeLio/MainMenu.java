@@ -251,8 +251,8 @@ public class MainMenu extends _AbstractActivity implements
         // saved under "LOGIN_PW". loginbutton blocks until ResourceTaker.login returns, so it runs
         // on a worker thread. resetTitle touches views, so it goes back through runOnUiThread. The
         // progress dialog is cancelled on both outcomes.
-        if (mostDomian.equals("mobile.carrier.example")
-                || mostDomian.equals("mobile.lte.carrier.example")) {
+        if ("mobile.carrier.example".equals(mostDomian)
+                || "mobile.lte.carrier.example".equals(mostDomian)) {
             // This reassigns settings to the "LOGIN_PW" file, but PE was already taken from
             // "LANG". The language toggle therefore still writes to "LANG".
             settings = getSharedPreferences("LOGIN_PW", 0);

@@ -668,9 +668,9 @@ public class ResourceTaker{
       ConnectivityManager cm = (ConnectivityManager)context.getSystemService( Context.CONNECTIVITY_SERVICE );
       NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
       NetworkInfo mobInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-      if (wifiInfo.isAvailable()) {
+      if (wifiInfo != null && wifiInfo.isConnected()) {
           return "wifi";
-      } else if (mobInfo.isAvailable()) {
+      } else if (mobInfo != null && mobInfo.isAvailable()) {
     	  Log.i("","sam"+mobInfo.getExtraInfo()+cm.getActiveNetworkInfo());
           return mobInfo.getExtraInfo();
       } else {
