@@ -57,7 +57,7 @@ public class BillDCallRecActivity extends _AbstractActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == GET_CODE) {
+		if (requestCode == GET_CODE && ISLOGIN) {
 			getDetail();
 		}
 	}

@@ -3,7 +3,6 @@ package com.melbeLio.bill;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -104,12 +103,7 @@ public class BillMStatementActivity extends _AbstractActivity {
                                     try {
                                         byte[] data = android.util.Base64.decode(jo.getString("BillImagePdf"), android.util.Base64.DEFAULT);
                                         // write the PDF data to a temp file
-                                        String path="";
-                                        if(android.os.Build.VERSION.SDK_INT >29){
-                                            path = getApplication().getCacheDir().getPath();
-                                        }else{
-                                            path = Environment.getExternalStorageDirectory().getPath();
-                                        }
+                                        String path = getApplication().getCacheDir().getPath();
 
                                         File mFile = new File(path, "once.pdf");
                                         FileOutputStream fos = new FileOutputStream(mFile);
@@ -166,7 +160,7 @@ public class BillMStatementActivity extends _AbstractActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == GET_CODE) {
+		if (requestCode == GET_CODE && ISLOGIN) {
 			getBill();
 		}
 	}

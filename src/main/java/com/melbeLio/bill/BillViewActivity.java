@@ -244,7 +244,7 @@ public class BillViewActivity extends _AbstractActivity {
             builder.setPositiveButton(BillViewActivity.this.getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton(BillViewActivity.this.getString(R.string.cancel), new DialogInterface.OnClickListener() {

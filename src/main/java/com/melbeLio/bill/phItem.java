@@ -24,5 +24,10 @@ public class phItem {
 		strphdate = jo.getString("date");
 		strphpamount = jo.getString("amount");
 		strphpmethod = jo.getString("method");
+		try {
+			amount = Integer.parseInt(strphpamount);
+		} catch (Exception e) {
+
+		}
 	}
 }

@@ -314,6 +314,13 @@ public class payBillViewActivity extends _AbstractActivity{
 					ObjectMapper mapper = new ObjectMapper();
 					req_generatedQRCode = mapper.readValue(QrCntext, req_generatedQRCode.class);
 				} catch (IOException e) {
+					req_generatedQRCode = null;
+				}
+				// an answer that does not map, or the empty one left by a network error, is reported
+				if (req_generatedQRCode == null || req_generatedQRCode.resultcode == null) {
+					dialog.cancel();
+					dialog(R.string.servererror, 0);
+					return;
 				}
 				tan=req_generatedQRCode.accountNumber;
 				accBalance=req_generatedQRCode.amount;
@@ -329,11 +336,8 @@ public class payBillViewActivity extends _AbstractActivity{
 							qrdetail_relativeLayout.setVisibility(View.VISIBLE);
 							setQrDraw(req_generatedQRCode);		
 						}else if (req_generatedQRCode.resultcode.toString().equals("-1")) {
-							// Relaunches this screen with its original intent, then ends the
-							// process.
-							Intent intent = getIntent();
-							startActivity(intent);
-							System.exit(0);
+							// An ended session opens the login, whose return relaunches this screen.
+							checkLogin(-1, GET_QRCODE);
 						} else if (req_generatedQRCode.resultcode.toString().equals("1")) {
 							// Shows the no-payment text in place of the QR image, plus a popup.
 							setNoQrDraw();

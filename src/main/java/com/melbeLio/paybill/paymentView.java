@@ -482,7 +482,8 @@ public class paymentView {
 					}
 
 					Object object = JSONValue.parse(s);
-					String jsonText = object.toString();
+					// a body that is no JSON goes to the mapper as it is, which rejects it below
+					String jsonText = object == null ? s : object.toString();
 
 					try {
 
@@ -511,11 +512,17 @@ public class paymentView {
 
 					} catch (JsonParseException e1) {
 						Log.d("", "Exception JsonParseException=");
+						dialog.cancel();
+						popbox(Context.getString(R.string.servererror));
 
 					} catch (JsonMappingException e2) {
 						Log.d("", "Exception JsonMappingException=");
+						dialog.cancel();
+						popbox(Context.getString(R.string.servererror));
 					} catch (IOException e3) {
 						Log.d("", "Exception IOException=");
+						dialog.cancel();
+						popbox(Context.getString(R.string.servererror));
 					}
 
 				}

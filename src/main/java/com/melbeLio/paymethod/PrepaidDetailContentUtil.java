@@ -822,7 +822,7 @@ public class PrepaidDetailContentUtil {
 			"             <td>$18/30日/200MB<br />本地數據</td> \n" + 
 			"             <td>$0.01/KB</td> \n"+ 
 			"             <td>按**168*1#</td> \n" + 
-			"             <td rowspan=\"16\">按**105#</td> \n" + 
+			"             <td rowspan=\"17\">按**105#</td> \n" + 
 			"             <td>按##168*1#</td> \n" + 
 			"            </tr> \n" + 
 			"            <tr> \n" + 
@@ -1065,7 +1065,7 @@ public class PrepaidDetailContentUtil {
 			"											<td>$18/30 days/200MB<br/>Local Data</td>\n" + 
 			"											<td>$0.01/KB</td>\n" + 
 			"											<td>**168*1#</td>\n" + 
-			"											<td rowspan=\"16\">**105#</td>\n" + 
+			"											<td rowspan=\"17\">**105#</td>\n" + 
 			"											<td>##168*1#</td>\n" + 
 			"										</tr>\n" + 
 			"										<tr>\n" + 
