@@ -72,8 +72,8 @@ public class iChatActivity extends _AbstractActivity {
 			}
 		});
 		if (!ISLOGIN) {
-			if ((chkStatus1().equals("mobile.three.com.hk"))
-					|| (chkStatus1().equals("mobile.lte.three.com.hk"))) {
+			if (("mobile.carrier.example".equals(chkStatus1()))
+					|| ("mobile.lte.carrier.example".equals(chkStatus1()))) {
 				loginthread();
 			} else {
 				Intent intent = new Intent(this, LoginActivity.class);
@@ -90,10 +90,10 @@ public class iChatActivity extends _AbstractActivity {
 				getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobWifi = cm.getNetworkInfo(1);
 		NetworkInfo mobNetInfo = cm.getNetworkInfo(0);
-		if (mobWifi.isAvailable()) {
+		if (mobWifi != null && mobWifi.isConnected()) {
 			return "wifi";
 		}
-		if (mobNetInfo.isAvailable()) {
+		if (mobNetInfo != null && mobNetInfo.isAvailable()) {
 			return mobNetInfo.getExtraInfo();
 		}
 		Toast.makeText(this, "No Network ", 1).show();
@@ -133,6 +133,7 @@ public class iChatActivity extends _AbstractActivity {
 				System.gc();
 				iChatActivity.this.inputmessage.sendEmptyMessage(1);
 				iChatActivity.this.getNumber();
+				iChatActivity.this.inputmessage.sendEmptyMessage(2);
 			}
 		}.start();
 	}

@@ -46,14 +46,14 @@ public class ContactData {
 			for (int i = 0; i < csItems.length(); i++) 
 			{
 				ContactItem contactItem = new ContactItem(csItems.getJSONObject(i));
-				// The item at index 3 is held back and appended after index 4, so the order
-				// becomes 0,1,2,4,3,5 and so on.
+				// The item at index 3 is held back and appended after index 4 (or last, with four
+				// items), so the order becomes 0,1,2,4,3,5 and so on.
 				if(i==3)
 					{indexIList.add(contactItem);}
 				else{
 						csIList.add(contactItem);
 					}
-				if (i==4){
+				if (i==Math.min(4, csItems.length() - 1)){
 					csIList.addAll(indexIList);
 				}
 			}

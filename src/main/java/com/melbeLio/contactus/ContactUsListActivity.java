@@ -193,10 +193,8 @@ public class ContactUsListActivity extends _AbstractActivity
 				}
 				catch (IOException e)
 				{
-					// On an I/O failure the activity is started again with the same intent, then
-					// the process exits.
-					startActivity(getIntent());
-					System.exit(0);
+					// On an I/O failure the connection failure is reported and the list stays empty.
+					dialog(R.string.connectionfailed, 0);
 				}
 				finally
 				{

@@ -61,7 +61,7 @@ public class CorporateDetialActivity extends _AbstractActivity {
                     // usually fails and no call is placed; a later tap places it.
                     if (ActivityCompat.checkSelfPermission(CorporateDetialActivity.this, Manifest.permission.CALL_PHONE)
                             != PackageManager.PERMISSION_GRANTED) {
-                        return false;
+                        return true;
                     }
                     startActivity(callIntent);
                 }
@@ -70,8 +70,7 @@ public class CorporateDetialActivity extends _AbstractActivity {
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                // The SSL error is held until the user chooses: OK calls proceed and Cancel calls
-                // cancel.
+                // The SSL error is held until the user chooses; OK and Cancel both cancel the load.
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         CorporateDetialActivity.this);
 
@@ -81,7 +80,7 @@ public class CorporateDetialActivity extends _AbstractActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                 builder.setNegativeButton(CorporateDetialActivity.this.getString(R.string.cancel),

@@ -200,11 +200,11 @@ public class ShopList {
         double lngDistance2 = convertDegreesToRadians(venueLongitude);
 
         double distance = (
-            Math.acos(
+            Math.acos(Math.min(1,
                 Math.cos(latDistance)*Math.cos(lngDistance)*Math.cos(latDistance2)* Math.cos(lngDistance2)+
                 Math.cos(latDistance)*Math.sin(lngDistance)*Math.cos(latDistance2)* Math.sin(lngDistance2)+
                 Math.sin(latDistance)*Math.sin(latDistance2)
-                )
+                ))
             )*6378.1; // km
         
         return distance;

@@ -1,5 +1,6 @@
 package com.melbeLio.shop;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.melbeLio.InAppbroswerActivity;
 import com.melbeLio.R;
 import com.melbeLio._AbstractActivity;
 import com.melbeLio.contact3.MapMain;
+import com.melbeLio.utils.PermissionUtils;
 import com.melbeLio.utils.RequestPermissionsUtils;
 
 import org.json.JSONArray;
@@ -92,14 +94,16 @@ public class ShopMainActivity extends _AbstractActivity {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					// Returning true for every URL keeps all navigation out of this WebView: tel:
-					// links start a call, http: links open InAppbroswerActivity, and any other
-					// scheme, https included, is dropped.
+					// links start a call once CALL_PHONE is granted, http: links open
+					// InAppbroswerActivity, and any other scheme, https included, is dropped.
 					if (url.startsWith("tel:")) {
 						// Request code 1001 is the one answered in onRequestPermissionsResult.
 						RequestPermissionsUtils.Call_Phone(ShopMainActivity.this,1001);
-						Intent intent = new Intent(Intent.ACTION_CALL);
-						intent.setData(Uri.parse(url));
-						startActivity(intent);
+						if (PermissionUtils.isPermissionsGranted(ShopMainActivity.this, Manifest.permission.CALL_PHONE)) {
+							Intent intent = new Intent(Intent.ACTION_CALL);
+							intent.setData(Uri.parse(url));
+							startActivity(intent);
+						}
 					}else if(url.startsWith("http:")){
 						Intent intent2 = new Intent(ShopMainActivity.this,InAppbroswerActivity.class);
 						intent2.putExtra("URL", url);
@@ -116,7 +120,7 @@ public class ShopMainActivity extends _AbstractActivity {
 					builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							handler.proceed();
+							handler.cancel();
 						}
 					});
 					builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {

@@ -76,9 +76,9 @@ public class ShopMapActivity extends _AbstractMapActivity implements ItemizedOve
 				@Override
 				public void onClick(View v)
 				{	
-					// Without a location fix the press does nothing, and the buttons keep their
-					// old look.
-					if( mMyOverLay.getMyLocation() != null)
+					// Without a location fix or without shops the press does nothing, and the
+					// buttons keep their old look.
+					if( mMyOverLay.getMyLocation() != null && currentShopItems.size() > 0)
 					{
 						rightButton.setTextColor(Color.WHITE);
 						rightButton.setBackgroundResource(R.drawable.btn_3shop_mapview_bottombar_btn_right_on);

@@ -18,6 +18,16 @@ import com.melbeLio.contactus.ContactData;
 import com.melbeLio.contactus.ContactUsListActivity;
 import com.melbeLio.contactus.ContactUsMainActivity;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,7 +83,31 @@ public class ContactListTest extends AppTestBase {
     }
 
     @Test
-    public void salesItemsEachListedOnce() throws Exception {
+    public void droppedConnectionShowsConnectionFailed() throws Exception {
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("127.0.0.18", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        try {
+            final ContactUsListActivity list = openList();
+            final String failed = list.getString(R.string.connectionfailed);
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && failed.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+            assertNull(shadowOf(list).getNextStartedActivity());
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+    }
+
+    @Test
+    public void serviceAndSalesItemsEachListedOnce() throws Exception {
         String item = "{\"type\":0,\"contact\":\"1\",\"label\":\"1\",\"title\":\"%s\"}";
         ContactData data = new ContactData(new JSONObject("{\"cs\":[],\"sa\":[" + String.format(item, "A") + ","
                 + String.format(item, "B") + "," + String.format(item, "C") + "]}"), "eng");
@@ -83,5 +117,8 @@ public class ContactListTest extends AppTestBase {
         }
         data = new ContactData(new JSONObject("{\"cs\":[],\"sa\":[" + String.format(item, "A") + "]}"), "eng");
         assertEquals("A", data.sa.get(0).get(0).strTitle);
+        data = new ContactData(new JSONObject("{\"sa\":[],\"cs\":[" + String.format(item, "A") + "," + String.format(item, "B") + ","
+                + String.format(item, "C") + "," + String.format(item, "D") + "]}"), "eng");
+        assertEquals(Arrays.asList("A", "B", "C", "D"), data.strCsTitle);
     }
 }
