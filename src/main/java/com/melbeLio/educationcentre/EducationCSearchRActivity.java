@@ -78,7 +78,7 @@ public class EducationCSearchRActivity extends _AbstractActivity {
 				builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
-						handler.proceed();
+						handler.cancel();
 					}
 				});
 				builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
