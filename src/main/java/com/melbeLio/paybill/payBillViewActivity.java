@@ -281,6 +281,12 @@ public class payBillViewActivity extends _AbstractActivity{
 						handler.post(new Runnable() {
 							public void run() {
 								if(paymentView!=null){
+									// an answer without a balance (an ended session, or the empty one left by a network error) is reported
+									if (get_AccountInfo == null || get_AccountInfo.accBalance == null) {
+										dialog.cancel();
+										dialog(R.string.servererror, 0);
+										return;
+									}
 									paymentView.initView(mobileno, get_AccountInfo,myViewPager);
 									dialog.dismiss();
 								}

@@ -34,6 +34,7 @@ import com.melbeLio.prepaid.PrepaidMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -164,6 +165,13 @@ public class BillPayTest extends AppTestBase {
         ComponentName login = new ComponentName(pay, LoginActivity.class);
         waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null
                 && login.equals(shadowOf(pay).peekNextStartedActivityForResult().intent.getComponent()));
+    }
+
+    @Test
+    public void onlinePaymentWithEndedSessionReportsTheError() throws Exception {
+        logIn("91234567", "plain123");
+        _AbstractActivity.msessionid = "expired";
+        expectPopup(RuntimeEnvironment.getApplication().getString(R.string.servererror), () -> openFromMenu(1));
     }
 
     @Test
