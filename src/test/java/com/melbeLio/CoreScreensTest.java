@@ -10,10 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -84,23 +82,7 @@ public class CoreScreensTest extends AppTestBase {
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertTrue(page.isFinishing());
-
-        final boolean[] proceeded = {false, false};
-        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
-            @Override
-            public void proceed() {
-                proceeded[0] = true;
-            }
-
-            @Override
-            public void cancel() {
-                proceeded[1] = true;
-            }
-        }, null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse("a page with a bad certificate does not load", proceeded[0]);
-        assertTrue(proceeded[1]);
+        assertOkOnCertificateErrorStopsThePage(web);
     }
 
     @Test

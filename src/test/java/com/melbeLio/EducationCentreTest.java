@@ -12,9 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -40,7 +38,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -132,12 +129,7 @@ public class EducationCentreTest extends AppTestBase {
         Activity answer = open(hits, 0);
         String page = page(answer);
         assertTrue(page, page.contains("Call your voicemail number"));
-        WebView web = answer.findViewById(R.id.submainwebView);
-        SslErrorHandler handler = new SslErrorHandler();
-        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(shadowOf(handler).wasProceedCalled());
+        assertOkOnCertificateErrorStopsThePage(answer.findViewById(R.id.submainwebView));
     }
 
     @Test

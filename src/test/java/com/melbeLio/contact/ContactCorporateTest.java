@@ -1,17 +1,12 @@
 package com.melbeLio.contact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -27,7 +22,6 @@ import com.melbeLio.corporate.CorporateDetialActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ContactCorporateTest extends AppTestBase {
 
@@ -45,12 +39,7 @@ public class ContactCorporateTest extends AppTestBase {
         Intent call = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5555 0100", call.getDataString());
-        SslErrorHandler handler = new SslErrorHandler();
-        client.onReceivedSslError(web, handler, null);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(handler).wasCancelCalled());
-        assertFalse(shadowOf(handler).wasProceedCalled());
+        assertOkOnCertificateErrorStopsThePage(web);
     }
 
     @Test

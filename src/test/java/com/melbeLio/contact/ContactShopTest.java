@@ -1,7 +1,6 @@
 package com.melbeLio.contact;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListAdapter;
@@ -96,12 +94,7 @@ public class ContactShopTest extends AppTestBase {
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:1234"));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(page).getNextStartedActivity().getAction());
         assertNull(shadowOf(page).getNextStartedActivity());
-        SslErrorHandler handler = new SslErrorHandler();
-        client.onReceivedSslError(web, handler, null);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(handler).wasCancelCalled());
-        assertFalse(shadowOf(handler).wasProceedCalled());
+        assertOkOnCertificateErrorStopsThePage(web);
     }
 
     private static void locate(ShopMapActivity map) {
