@@ -180,8 +180,8 @@ public class MapMain extends FragmentActivity {
 
 		String chk = chkStatus();
 		if (chk == null) {
-			wv.setVisibility(8);
-			bannerimg.setVisibility(0);
+			wv.setVisibility(View.GONE);
+			bannerimg.setVisibility(View.VISIBLE);
 		} else {
 			if (width <= 240) {
 				wv.setInitialScale(0x4b);
@@ -270,7 +270,7 @@ public class MapMain extends FragmentActivity {
 
 	private String chkStatus() {
 		if (!Network.isNetworkAvailable(this)) {
-			Toast.makeText(this, getResources().getString(R.string.no_network), 1).show();
+			Toast.makeText(this, getResources().getString(R.string.no_network), Toast.LENGTH_LONG).show();
 			return null;
 		}
 		return "network";

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -42,7 +43,7 @@ public class iChatActivity extends _AbstractActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ichat);
 		this.wv3mall = ((WebView) findViewById(R.id.ecs_webview));
-		this.wv3mall.setScrollBarStyle(0);
+		this.wv3mall.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		WebSettings ws = this.wv3mall.getSettings();
 		ws.setJavaScriptEnabled(true);
 		ws.setBuiltInZoomControls(true);
@@ -53,12 +54,12 @@ public class iChatActivity extends _AbstractActivity {
 					Bitmap favicon) {
 				super.onPageStarted(view, url, null);
 
-				iChatActivity.this.pb.setVisibility(0);
+				iChatActivity.this.pb.setVisibility(View.VISIBLE);
 			}
 
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				iChatActivity.this.pb.setVisibility(8);
+				iChatActivity.this.pb.setVisibility(View.GONE);
 			}
 		});
 		mainApp.getMyClient().getIchatURL("eng".equals(rat.getCurrentLang()) ? "en_US" : "zh_TW", new AjaxCallBack<String>() {
@@ -96,7 +97,7 @@ public class iChatActivity extends _AbstractActivity {
 		if (mobNetInfo != null && mobNetInfo.isAvailable()) {
 			return mobNetInfo.getExtraInfo();
 		}
-		Toast.makeText(this, "No Network ", 1).show();
+		Toast.makeText(this, "No Network ", Toast.LENGTH_LONG).show();
 		return "No Network";
 	}
 
@@ -104,10 +105,10 @@ public class iChatActivity extends _AbstractActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				iChatActivity.this.pb.setVisibility(0);
+				iChatActivity.this.pb.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				iChatActivity.this.pb.setVisibility(4);
+				iChatActivity.this.pb.setVisibility(View.INVISIBLE);
 			}
 		}
 	};
