@@ -89,8 +89,8 @@ public class iChatActivity extends _AbstractActivity {
 	private String chkStatus1() {
 		ConnectivityManager cm = (ConnectivityManager) 
 				getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobWifi = cm.getNetworkInfo(1);
-		NetworkInfo mobNetInfo = cm.getNetworkInfo(0);
+		NetworkInfo mobWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (mobWifi != null && mobWifi.isConnected()) {
 			return "wifi";
 		}
