@@ -184,17 +184,17 @@ public class MapMain extends FragmentActivity {
 			bannerimg.setVisibility(View.VISIBLE);
 		} else {
 			if (width <= 240) {
-				wv.setInitialScale(0x4b);
+				wv.setInitialScale(75);
 			} else if (width <= 320) {
-				wv.setInitialScale(0x64);
+				wv.setInitialScale(100);
 			} else if (width <= 480) {
-				wv.setInitialScale(0x96);
+				wv.setInitialScale(150);
 			} else if ((width > 480) && (width <= 540)) {
-				wv.setInitialScale(0xaa);
+				wv.setInitialScale(170);
 			} else if (width <= 720) {
-				wv.setInitialScale(0xe1);
+				wv.setInitialScale(225);
 			} else if (width >= 800) {
-				wv.setInitialScale(0xfa);
+				wv.setInitialScale(250);
 			}
 		}
 
