@@ -118,7 +118,7 @@ public class iChatActivity extends _AbstractActivity {
 				"http://m1.operator.example/iphone_chk_msisdn?service=3CSApp");
 		BasicResponseHandler handler = new BasicResponseHandler();
 		try {
-			this.responseBody = ((String) this.hc.execute(post, handler));
+			this.responseBody = this.hc.execute(post, handler);
 			this.mnumber = this.responseBody.toString().replace("\n", "")
 					.replace("852", "");
 		} catch (ClientProtocolException e) {

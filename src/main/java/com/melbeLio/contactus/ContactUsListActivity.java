@@ -322,15 +322,15 @@ public class ContactUsListActivity extends _AbstractActivity
 			// entry of the same type overwrites the label and tag.
 			for (int i = 0; i < items.size(); i++)
 			{
-				viewHolder.txtCat.setText(((ContactItem) items.get(i)).strTitle);
-				switch (((ContactItem) items.get(i)).intType)
+				viewHolder.txtCat.setText(items.get(i).strTitle);
+				switch (items.get(i).intType)
 				{
 				case 0: // tel
 					viewHolder.trTel.setVisibility(View.VISIBLE);
-					viewHolder.txtTel.setText(((ContactItem) items.get(i)).strLabel);
+					viewHolder.txtTel.setText(items.get(i).strLabel);
 					// The label is kept as the row's tag, and the listener reads the tag when
 					// clicked.
-					viewHolder.trTel.setTag(((ContactItem) items.get(i)).strLabel);
+					viewHolder.trTel.setTag(items.get(i).strLabel);
 					viewHolder.trTel.setOnClickListener(new View.OnClickListener()
 					{
 						@Override
@@ -345,8 +345,8 @@ public class ContactUsListActivity extends _AbstractActivity
 					break;
 				case 1: // sms
 					viewHolder.trSMS.setVisibility(View.VISIBLE);
-					viewHolder.txtSMS.setText(((ContactItem) items.get(i)).strLabel);
-					viewHolder.trSMS.setTag(((ContactItem) items.get(i)).strLabel);
+					viewHolder.txtSMS.setText(items.get(i).strLabel);
+					viewHolder.trSMS.setTag(items.get(i).strLabel);
 					viewHolder.trSMS.setOnClickListener(new View.OnClickListener()
 					{
 						@Override
@@ -364,8 +364,8 @@ public class ContactUsListActivity extends _AbstractActivity
 					break;
 				case 2: // email
 					viewHolder.trEmail.setVisibility(View.VISIBLE);
-					viewHolder.txtEmail.setText(((ContactItem) items.get(i)).strLabel);
-					viewHolder.trEmail.setTag(((ContactItem) items.get(i)).strLabel);
+					viewHolder.txtEmail.setText(items.get(i).strLabel);
+					viewHolder.trEmail.setTag(items.get(i).strLabel);
 					viewHolder.trEmail.setOnClickListener(new View.OnClickListener()
 					{
 						@Override
@@ -390,7 +390,7 @@ public class ContactUsListActivity extends _AbstractActivity
 		public void configurePinnedHeader(View v, int position, int alpha)
 		{
 			TextView header = (TextView) v;
-			final String title = (String) getSections()[getSectionForPosition(position)];
+			final String title = getSections()[getSectionForPosition(position)];
 			header.setText(title);
 			// alpha (0 to 255) goes in the top byte: alpha 128 gives 0x80bbbbbb, half-transparent
 			// grey, with text in black at the same alpha.

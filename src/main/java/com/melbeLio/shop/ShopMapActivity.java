@@ -194,7 +194,7 @@ public class ShopMapActivity extends _AbstractMapActivity implements ItemizedOve
 									+ shopItem.strSun);
 								// intBranchType indexes drawFlag, so it must be 0, 1 or 2. Any
 								// other value throws ArrayIndexOutOfBoundsException.
-								overlayitem.setMarker(drawFlag[(int)(shopItem.intBranchType)]);
+								overlayitem.setMarker(drawFlag[shopItem.intBranchType]);
 								listOfOverlayItems.addOverlay(overlayitem);
 							}
 							if(listOfOverlayItems.size() > 0)
@@ -316,7 +316,7 @@ public class ShopMapActivity extends _AbstractMapActivity implements ItemizedOve
 						+ shopItem.strMon + "\n" 
 						+ getResources().getString(R.string.shop_list_sap)+" "
 						+ shopItem.strSun);
-					overlayitem.setMarker(drawFlag[(int)(shopItem.intBranchType)]);
+					overlayitem.setMarker(drawFlag[shopItem.intBranchType]);
 					listOfOverlayItems.addOverlay(overlayitem);
 				}
 				listOfOverlays.add(listOfOverlayItems);
@@ -388,8 +388,8 @@ public class ShopMapActivity extends _AbstractMapActivity implements ItemizedOve
 	{
 		// Works in microdegrees. For example, latitudes 22300000 and 22320000 give 22310000. Both
 		// sums stay within int range: at most 180000000 for latitude and 360000000 for longitude.
-		return new GeoPoint((int)Math.round((float)(point1.getLatitudeE6() + point2.getLatitudeE6()) / 2)
-			, (int)Math.round((float)(point1.getLongitudeE6() + point2.getLongitudeE6()) / 2));
+		return new GeoPoint(Math.round((float)(point1.getLatitudeE6() + point2.getLatitudeE6()) / 2)
+			, Math.round((float)(point1.getLongitudeE6() + point2.getLongitudeE6()) / 2));
 	}
 	private GeoPoint getPoint(double lat, double lon)
 	{

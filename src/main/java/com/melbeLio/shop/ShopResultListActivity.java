@@ -80,7 +80,7 @@ public class ShopResultListActivity extends _AbstractActivity {
 
 			if (convertView == null) {
 				LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				convertView = (View) mInflater.inflate(
+				convertView = mInflater.inflate(
 						R.layout.shop_list_item, null);
 			}
 			shopItem item = shopItems.get(position);
