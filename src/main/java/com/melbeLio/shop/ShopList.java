@@ -193,17 +193,17 @@ public class ShopList {
 		double venueLongitude	
 	){
 		 
-        double latDistance = convertDegreesToRadians(myLatitude);
-        double lngDistance = convertDegreesToRadians(myLongitude);
+        double myLatRad = convertDegreesToRadians(myLatitude);
+        double myLngRad = convertDegreesToRadians(myLongitude);
  
-        double latDistance2 = convertDegreesToRadians(venueLatitude);
-        double lngDistance2 = convertDegreesToRadians(venueLongitude);
+        double venueLatRad = convertDegreesToRadians(venueLatitude);
+        double venueLngRad = convertDegreesToRadians(venueLongitude);
 
         double distance = (
             Math.acos(Math.min(1,
-                Math.cos(latDistance)*Math.cos(lngDistance)*Math.cos(latDistance2)* Math.cos(lngDistance2)+
-                Math.cos(latDistance)*Math.sin(lngDistance)*Math.cos(latDistance2)* Math.sin(lngDistance2)+
-                Math.sin(latDistance)*Math.sin(latDistance2)
+                Math.cos(myLatRad)*Math.cos(myLngRad)*Math.cos(venueLatRad)* Math.cos(venueLngRad)+
+                Math.cos(myLatRad)*Math.sin(myLngRad)*Math.cos(venueLatRad)* Math.sin(venueLngRad)+
+                Math.sin(myLatRad)*Math.sin(venueLatRad)
                 ))
             )*6378.1; // km
         
