@@ -55,14 +55,14 @@ public class ShopMapActivity extends _AbstractMapActivity implements ItemizedOve
 	 * later presses of the right button reuse the first set of distances even after the user has
 	 * moved.
 	 */
-	private ArrayList<Double> tmpcurrentShopItems = new ArrayList<Double>();
+	private ArrayList<Double> shopDistances = new ArrayList<Double>();
 	/**
 	 * Indexes into currentShopItems of the three picks. If no smaller distance is found, an index
 	 * keeps its initial 0.
 	 */
-	int tmpposition=0;
-	int tmpposition2=0;
-	int tmpposition3=0;
+	int nearestIndex=0;
+	int secondNearestIndex=0;
+	int thirdNearestIndex=0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -93,14 +93,14 @@ public class ShopMapActivity extends _AbstractMapActivity implements ItemizedOve
 												
 						// The distances and the three nearest picks are computed only on the first
 						// press that has a fix.
-						if (tmpcurrentShopItems.size()==0){
-							dcalcalculate(mMyOverLay.getMyLocation());
+						if (shopDistances.size()==0){
+							calculateDistances(mMyOverLay.getMyLocation());
 							nearby3Point();
 						}
 						
 						// The indexes refer to currentShopItems as it was when the distances were
 						// computed.
-						shopItem shopItem1 = currentShopItems.get(tmpposition);
+						shopItem shopItem1 = currentShopItems.get(nearestIndex);
 						GeoPoint gPoint = getPoint(shopItem1.dbLat, shopItem1.dbLon);
 						overlayitem = new OverlayItem(
 						gPoint, shopItem1.strAddress,
@@ -112,7 +112,7 @@ public class ShopMapActivity extends _AbstractMapActivity implements ItemizedOve
 						listOfOverlayItems.addOverlay(overlayitem);
 				
 						
-						shopItem shopItem2 = currentShopItems.get(tmpposition2);
+						shopItem shopItem2 = currentShopItems.get(secondNearestIndex);
 						GeoPoint gPoint2 = getPoint(shopItem2.dbLat, shopItem2.dbLon);
 						overlayitem = new OverlayItem(
 						gPoint2, shopItem2.strAddress,
@@ -123,7 +123,7 @@ public class ShopMapActivity extends _AbstractMapActivity implements ItemizedOve
 						overlayitem.setMarker(drawFlag[0]);
 						listOfOverlayItems.addOverlay(overlayitem);
 						
-						shopItem shopItem3 = currentShopItems.get(tmpposition3);
+						shopItem shopItem3 = currentShopItems.get(thirdNearestIndex);
 						GeoPoint gPoint3 = getPoint(shopItem3.dbLat, shopItem3.dbLon);
 						overlayitem = new OverlayItem(
 						gPoint3, shopItem3.strAddress,
@@ -547,51 +547,51 @@ public class ShopMapActivity extends _AbstractMapActivity implements ItemizedOve
 			}
 		}
 	}
-	private void dcalcalculate(GeoPoint currentLocation)
+	private void calculateDistances(GeoPoint currentLocation)
 	{
 		for( int key = 0; key < currentShopItems.size(); key++)
 		{			
 			// Converts the location from microdegrees to degrees to match dbLat/dbLon. Appends in
 			// currentShopItems order.
-			tmpcurrentShopItems.add(ShopList.distanceCalculator(currentLocation.getLatitudeE6()/1E6, currentLocation.getLongitudeE6()/1E6, currentShopItems.get(key).dbLat , currentShopItems.get(key).dbLon));	
+			shopDistances.add(ShopList.distanceCalculator(currentLocation.getLatitudeE6()/1E6, currentLocation.getLongitudeE6()/1E6, currentShopItems.get(key).dbLat , currentShopItems.get(key).dbLon));	
 						
 		}
 	}
 	
     /**
-     * Fills tmpposition, tmpposition2 and tmpposition3 from tmpcurrentShopItems. An empty list
+     * Fills nearestIndex, secondNearestIndex and thirdNearestIndex from shopDistances. An empty list
      * throws at get(0).
      */
     private void nearby3Point()
     {
     	// 1st
-		double tmp = tmpcurrentShopItems.get(0);
-		for(int i=0;i<tmpcurrentShopItems.size();i++)
+		double tmp = shopDistances.get(0);
+		for(int i=0;i<shopDistances.size();i++)
 		{
-			for(int n=i;n<tmpcurrentShopItems.size();n++)
+			for(int n=i;n<shopDistances.size();n++)
 			{
 		
-				if(tmp > tmpcurrentShopItems.get(n)){
+				if(tmp > shopDistances.get(n)){
 			
-					tmp = tmpcurrentShopItems.get(n);
-					tmpposition = n;
+					tmp = shopDistances.get(n);
+					nearestIndex = n;
 				}
 			}
 		}
 		
 		// 2nd
 		tmp = Double.MAX_VALUE;
-		for(int i=0;i<tmpcurrentShopItems.size();i++)
+		for(int i=0;i<shopDistances.size();i++)
 		{
-			for(int n=i;n<tmpcurrentShopItems.size();n++)
+			for(int n=i;n<shopDistances.size();n++)
 			{
-				if(tmpposition == n)
+				if(nearestIndex == n)
 					break;
 
-				if(tmp > tmpcurrentShopItems.get(n)){
+				if(tmp > shopDistances.get(n)){
 			
-					tmp = tmpcurrentShopItems.get(n);
-					tmpposition2 = n;
+					tmp = shopDistances.get(n);
+					secondNearestIndex = n;
 				}
 			}
 		
@@ -599,20 +599,20 @@ public class ShopMapActivity extends _AbstractMapActivity implements ItemizedOve
 	
 		// 3rd
 		tmp = Double.MAX_VALUE;
-		for(int i=0;i<tmpcurrentShopItems.size();i++)
+		for(int i=0;i<shopDistances.size();i++)
 		{
-			for(int n=i;n<tmpcurrentShopItems.size();n++)
+			for(int n=i;n<shopDistances.size();n++)
 			{
 				
-				if(tmpposition == n)
+				if(nearestIndex == n)
 					break;
-				if(tmpposition2 == n)
+				if(secondNearestIndex == n)
 					break;
 							
-				if(tmp > tmpcurrentShopItems.get(n)){
+				if(tmp > shopDistances.get(n)){
 			
-					tmp = tmpcurrentShopItems.get(n);
-					tmpposition3 = n;
+					tmp = shopDistances.get(n);
+					thirdNearestIndex = n;
 				}
 			}
 		}		
