@@ -21,7 +21,7 @@ import org.json.JSONException;
 
 public class ShopRegionListActivity extends _AbstractActivity {
 	String title = "";
-	int pos;
+	int type;
 
 	@Override
 	public void onStart() {
@@ -40,7 +40,7 @@ public class ShopRegionListActivity extends _AbstractActivity {
 			e.printStackTrace();
 		}
 
-		pos = getIntent().getIntExtra("type", 0);
+		type = getIntent().getIntExtra("type", 0);
 		title = getIntent().getStringExtra("title");
 
 		TextView txtTitle = (TextView) findViewById(R.id.subtitle);
@@ -60,7 +60,7 @@ public class ShopRegionListActivity extends _AbstractActivity {
 
 		@Override
 		public int getCount() {
-			return ShopList.getRegionCountByType(pos);
+			return ShopList.getRegionCountByType(type);
 		}
 
 		@Override
@@ -86,7 +86,7 @@ public class ShopRegionListActivity extends _AbstractActivity {
 			ImageView imageview = (ImageView) convertView
 					.findViewById(R.id.listbackimage);
 			imageview.setImageResource(R.drawable.shop3_list);
-			textview.setText(ShopList.getRegionNameByType(pos, position));
+			textview.setText(ShopList.getRegionNameByType(type, position));
 
 			return convertView;
 		}
@@ -95,9 +95,9 @@ public class ShopRegionListActivity extends _AbstractActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 
-			String subtitle = ShopList.getRegionNameByType(pos, position);
+			String subtitle = ShopList.getRegionNameByType(type, position);
 			Intent intent = new Intent(_self, ShopResultListActivity.class);
-			intent.putExtra("type", pos);
+			intent.putExtra("type", type);
 			intent.putExtra("region", position);
 			intent.putExtra("title", title);
 			intent.putExtra("subtitle", subtitle);
