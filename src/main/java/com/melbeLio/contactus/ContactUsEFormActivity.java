@@ -353,9 +353,9 @@ public class ContactUsEFormActivity extends _AbstractActivity
 		lmanager = new languageManager(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		final View contactuslayout = inflater.inflate(R.layout.contact_dialog, null);
-		ListView contactusnetwork = (ListView)contactuslayout.findViewById(R.id.culistview);
+		ListView listView = (ListView)contactuslayout.findViewById(R.id.culistview);
 		networkAdapter = new CUNADAdapter() ;
-		contactusnetwork.setAdapter(networkAdapter);
+		listView.setAdapter(networkAdapter);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setView(contactuslayout);
 		return builder.create();
@@ -441,9 +441,9 @@ public class ContactUsEFormActivity extends _AbstractActivity
 		{
 			LayoutInflater inflater = LayoutInflater.from(this);
 			final View contactuslayout = inflater.inflate(R.layout.contact_dialog, null);
-			ListView contactusnetwork = (ListView)contactuslayout.findViewById(R.id.culistview);
+			ListView listView = (ListView)contactuslayout.findViewById(R.id.culistview);
 			topicAdapter = new CUTADAdapter(this);
-			contactusnetwork.setAdapter(topicAdapter);
+			listView.setAdapter(topicAdapter);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setView(contactuslayout);
 			return builder.create();
