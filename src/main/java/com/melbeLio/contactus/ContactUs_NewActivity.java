@@ -96,8 +96,8 @@ public class ContactUs_NewActivity extends _AbstractActivity
 		}
 		else
 		{
-			Pattern pa_phone = Patterns.EMAIL_ADDRESS;
-			Matcher ma = pa_phone.matcher(e_mail);
+			Pattern pa_email = Patterns.EMAIL_ADDRESS;
+			Matcher ma = pa_email.matcher(e_mail);
 			Boolean isMatch = ma.matches();
 			if (!isMatch)
 			{
