@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class iChatActivity extends _AbstractActivity {
-	WebView wv3mall;
+	WebView chatWebView;
 	DefaultHttpClient hc;
 	String responseBody;
 	String mnumber;
@@ -42,14 +42,14 @@ public class iChatActivity extends _AbstractActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ichat);
-		this.wv3mall = ((WebView) findViewById(R.id.ecs_webview));
-		this.wv3mall.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		WebSettings ws = this.wv3mall.getSettings();
+		this.chatWebView = ((WebView) findViewById(R.id.ecs_webview));
+		this.chatWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		WebSettings ws = this.chatWebView.getSettings();
 		ws.setJavaScriptEnabled(true);
 		ws.setBuiltInZoomControls(true);
 		this.hc = new DefaultHttpClient();
 		this.pb = ((ProgressBar) findViewById(R.id.progressBar1));
-		this.wv3mall.setWebViewClient(new WebViewClient() {
+		this.chatWebView.setWebViewClient(new WebViewClient() {
 			public void onPageStarted(WebView view, String url,
 					Bitmap favicon) {
 				super.onPageStarted(view, url, null);
@@ -66,15 +66,15 @@ public class iChatActivity extends _AbstractActivity {
 			@Override
 			public void onSuccess(String t) {
 				try {
-					iChatActivity.this.wv3mall.loadUrl(new JSONObject(t).getString("url"));
+					iChatActivity.this.chatWebView.loadUrl(new JSONObject(t).getString("url"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		});
 		if (!ISLOGIN) {
-			if (("mobile.carrier.example".equals(chkStatus1()))
-					|| ("mobile.lte.carrier.example".equals(chkStatus1()))) {
+			if (("mobile.carrier.example".equals(getNetworkName()))
+					|| ("mobile.lte.carrier.example".equals(getNetworkName()))) {
 				loginthread();
 			} else {
 				Intent intent = new Intent(this, LoginActivity.class);
@@ -83,15 +83,15 @@ public class iChatActivity extends _AbstractActivity {
 		}
 	}
 
-	protected void onActivityResult(int requestCode, int resultCode, Intent imgdata) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
-	private String chkStatus1() {
+	private String getNetworkName() {
 		ConnectivityManager cm = (ConnectivityManager) 
 				getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if (mobWifi != null && mobWifi.isConnected()) {
+		if (wifiInfo != null && wifiInfo.isConnected()) {
 			return "wifi";
 		}
 		if (mobNetInfo != null && mobNetInfo.isAvailable()) {
@@ -101,7 +101,7 @@ public class iChatActivity extends _AbstractActivity {
 		return "No Network";
 	}
 
-	Handler inputmessage = new Handler() {
+	Handler progressHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
@@ -132,9 +132,9 @@ public class iChatActivity extends _AbstractActivity {
 		new Thread() {
 			public void run() {
 				System.gc();
-				iChatActivity.this.inputmessage.sendEmptyMessage(1);
+				iChatActivity.this.progressHandler.sendEmptyMessage(1);
 				iChatActivity.this.getNumber();
-				iChatActivity.this.inputmessage.sendEmptyMessage(2);
+				iChatActivity.this.progressHandler.sendEmptyMessage(2);
 			}
 		}.start();
 	}
