@@ -105,10 +105,10 @@ public class ShopMainActivity extends _AbstractActivity {
 							startActivity(intent);
 						}
 					}else if(url.startsWith("http:")){
-						Intent intent2 = new Intent(ShopMainActivity.this,InAppbroswerActivity.class);
-						intent2.putExtra("URL", url);
-						intent2.putExtra("INDEX", 10);
-						startActivity(intent2);
+						Intent browserIntent = new Intent(ShopMainActivity.this,InAppbroswerActivity.class);
+						browserIntent.putExtra("URL", url);
+						browserIntent.putExtra("INDEX", 10);
+						startActivity(browserIntent);
 					}
 					return true;
 				}
