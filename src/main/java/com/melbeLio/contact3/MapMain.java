@@ -98,12 +98,12 @@ public class MapMain extends FragmentActivity {
 		return topbarLayout;
 	}
 
-	protected void initeSubTitleChildTextMine_new(final int red, String txt) {
+	protected void initeSubTitleChildTextMine_new(final int colorIndex, String txt) {
 
 		TextView subTitle = (TextView) findViewById(R.id.top_subbabber_title_1);
 		LinearLayout parentLayout = (LinearLayout) findViewById(R.id.parent_top_subbabber);
 		parentLayout.setVisibility(View.VISIBLE);
-		switch (red) {
+		switch (colorIndex) {
 		case 0:
 			parentLayout.setBackgroundColor(getResources().getColor(R.color.menu_topbar1_color));
 			break;
