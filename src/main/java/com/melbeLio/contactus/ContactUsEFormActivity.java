@@ -405,16 +405,16 @@ public class ContactUsEFormActivity extends _AbstractActivity
 	                convertView=layoutInflater.inflate(R.layout.contact_ef_listitem,null);
 			 
 	            }
-			 ImageView bg=(ImageView)convertView.findViewById(R.id.list_item_tick);
+			 ImageView tick=(ImageView)convertView.findViewById(R.id.list_item_tick);
 			 
 			 // The tick shows only on the row whose text equals the current selection.
 			 if(txtinputtype.getText().toString().equals(networkTypes[position]))
 			 {
-				 bg.setVisibility(View.VISIBLE);
+				 tick.setVisibility(View.VISIBLE);
 			 }
 			 else
 			 {
-				 bg.setVisibility(View.GONE);
+				 tick.setVisibility(View.GONE);
 			 }
 			 
 			 final TextView textview=(TextView)convertView.findViewById(R.id.efitem);
@@ -490,15 +490,15 @@ public class ContactUsEFormActivity extends _AbstractActivity
 		                convertView=layoutInflater.inflate(R.layout.contact_ef_listitem,null);
 				 
 		        }
-				 ImageView bg=(ImageView)convertView.findViewById(R.id.list_item_tick);
+				 ImageView tick=(ImageView)convertView.findViewById(R.id.list_item_tick);
 				 
 				 if(txtinputtopic.getText().toString().equals(topics[position]))
 				 {
-					 bg.setVisibility(View.VISIBLE);
+					 tick.setVisibility(View.VISIBLE);
 				 }
 				 else
 				 {
-					 bg.setVisibility(View.GONE);
+					 tick.setVisibility(View.GONE);
 				 }
 				 
 				 final TextView textview=(TextView)convertView.findViewById(R.id.efitem);
