@@ -38,7 +38,7 @@ public class ContactData {
 	
 		ContactItems csIList    		= new ContactItems();
 		ContactItems salesIList 		= new ContactItems();
-		ContactItems indexIList 		= new ContactItems();
+		ContactItems heldItems 		= new ContactItems();
 		
 		
 		if (csItems.length() > 0) 
@@ -49,12 +49,12 @@ public class ContactData {
 				// The item at index 3 is held back and appended after index 4 (or last, with four
 				// items), so the order becomes 0,1,2,4,3,5 and so on.
 				if(i==3)
-					{indexIList.add(contactItem);}
+					{heldItems.add(contactItem);}
 				else{
 						csIList.add(contactItem);
 					}
 				if (i==Math.min(4, csItems.length() - 1)){
-					csIList.addAll(indexIList);
+					csIList.addAll(heldItems);
 				}
 			}
 		}
@@ -68,19 +68,19 @@ public class ContactData {
 		}
 		
 		// This must be cleared here, or the held cs item would be mixed into the sales list.
-		indexIList.clear();
+		heldItems.clear();
 		//=======================================================
 		if (salesItems.length() > 0) {
 			for (int j = 0; j < salesItems.length(); j++) 
 			{
 				ContactItem contactItem = new ContactItem(salesItems.getJSONObject(j));
 				if(j==0){
-					indexIList.add(contactItem);
+					heldItems.add(contactItem);
 				}else{
 					salesIList.add(contactItem);
 				}
 			}
-			salesIList.addAll(indexIList);
+			salesIList.addAll(heldItems);
 		}
 
 		strSaTitle = salesIList.getTitleNames();
