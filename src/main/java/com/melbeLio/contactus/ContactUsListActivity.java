@@ -155,10 +155,10 @@ public class ContactUsListActivity extends _AbstractActivity
 					HttpClient client = new DefaultHttpClient(params);
 					// BasicResponseHandler throws an HttpResponseException, a
 					// ClientProtocolException, for any status of 300 or more.
-					ResponseHandler<String> response = new BasicResponseHandler();
-					String response_mt = client.execute(mPost,response);
+					ResponseHandler<String> responseHandler = new BasicResponseHandler();
+					String responseBody = client.execute(mPost,responseHandler);
 
-					final JSONObject holeObject = new JSONObject(response_mt);
+					final JSONObject holeObject = new JSONObject(responseBody);
 					// data must be set before the post below, because the adapter reads it when it
 					// is built.
 					data = new ContactData(holeObject, rat.getCurrentLang());
