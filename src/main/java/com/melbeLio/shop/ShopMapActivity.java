@@ -515,9 +515,9 @@ public class ShopMapActivity extends _AbstractMapActivity implements ItemizedOve
 		}
 		
 		@Override
-		protected boolean onTap(int x) 
+		protected boolean onTap(int index) 
 		{
-			OverlayItem item = getItem(x);
+			OverlayItem item = getItem(index);
 			GeoPoint point = item.getPoint();
 			
 			selectedMapLocation = item;
