@@ -99,7 +99,7 @@ public class ContactUsListActivity extends _AbstractActivity
 		final HorizontalScrollView hr = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 		final int imgwith = getResources().getDrawable(R.drawable.tapbar_settings_on).getIntrinsicWidth();
 		// Posted so the scroll runs after layout; before layout the scroll view has no width to
-		// scroll into. The offset is four tab widths, e.g. a 90px icon gives 270... rather 360px,
+		// scroll into. The offset is four tab widths, e.g. a 90px icon gives 360px,
 		// using the settings icon width for every tab.
 		hr.post(new Runnable()
 		{
