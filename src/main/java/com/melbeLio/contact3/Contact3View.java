@@ -38,10 +38,10 @@ public class Contact3View {
 
 	private final Context context;
 
-	public Contact3View(Context c, int select, JSONArray mZoneObjectArr) {
+	public Contact3View(Context c, int select, JSONArray shopArray) {
 		context = c;
 		subtitle = context.getString(R.string.contact3_mainmenu).split(",");
-		if (mZoneObjectArr != null) {
+		if (shopArray != null) {
 			System.out.println("shopArray === null ");
 			String[] titlearray = c.getResources().getStringArray(R.array.shops);
 			String[] addressarray = c.getResources().getStringArray(R.array.shops_detail);
@@ -105,14 +105,14 @@ public class Contact3View {
 
 	}
 
-	public void initData(int index, JSONArray carrays) {
+	public void initData(int index, JSONArray shops) {
 
 		try {
-			address = carrays.getJSONObject(index).getString("address");
-			weekStr = carrays.getJSONObject(index).getString("week");
-			hour = carrays.getJSONObject(index).getString("hour");
-			latitude = carrays.getJSONObject(index).getString("latitude");
-			longitude = carrays.getJSONObject(index).getString("longitude");
+			address = shops.getJSONObject(index).getString("address");
+			weekStr = shops.getJSONObject(index).getString("week");
+			hour = shops.getJSONObject(index).getString("hour");
+			latitude = shops.getJSONObject(index).getString("latitude");
+			longitude = shops.getJSONObject(index).getString("longitude");
 
 		} catch (JSONException e) {
 			e.printStackTrace();
