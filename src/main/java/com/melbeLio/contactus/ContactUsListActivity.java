@@ -158,13 +158,13 @@ public class ContactUsListActivity extends _AbstractActivity
 					ResponseHandler<String> responseHandler = new BasicResponseHandler();
 					String responseBody = client.execute(mPost,responseHandler);
 
-					final JSONObject holeObject = new JSONObject(responseBody);
+					final JSONObject root = new JSONObject(responseBody);
 					// data must be set before the post below, because the adapter reads it when it
 					// is built.
-					data = new ContactData(holeObject, rat.getCurrentLang());
+					data = new ContactData(root, rat.getCurrentLang());
 
 					Log.i("", "jack data size" + data.getAllData().get(0));
-					Log.i("", "jack data size" + holeObject.length());
+					Log.i("", "jack data size" + root.length());
 
 					// Views are built in a runnable posted to _Handler rather than on this worker
 					// thread.
