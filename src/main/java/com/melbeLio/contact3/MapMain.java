@@ -98,12 +98,12 @@ public class MapMain extends FragmentActivity {
 		return topbarLayout;
 	}
 
-	protected void initeSubTitleChildTextMine_new(final int red, String txt) {
+	protected void initeSubTitleChildTextMine_new(final int colorIndex, String txt) {
 
 		TextView subTitle = (TextView) findViewById(R.id.top_subbabber_title_1);
 		LinearLayout parentLayout = (LinearLayout) findViewById(R.id.parent_top_subbabber);
 		parentLayout.setVisibility(View.VISIBLE);
-		switch (red) {
+		switch (colorIndex) {
 		case 0:
 			parentLayout.setBackgroundColor(getResources().getColor(R.color.menu_topbar1_color));
 			break;
@@ -180,21 +180,21 @@ public class MapMain extends FragmentActivity {
 
 		String chk = chkStatus();
 		if (chk == null) {
-			wv.setVisibility(8);
-			bannerimg.setVisibility(0);
+			wv.setVisibility(View.GONE);
+			bannerimg.setVisibility(View.VISIBLE);
 		} else {
 			if (width <= 240) {
-				wv.setInitialScale(0x4b);
+				wv.setInitialScale(75);
 			} else if (width <= 320) {
-				wv.setInitialScale(0x64);
+				wv.setInitialScale(100);
 			} else if (width <= 480) {
-				wv.setInitialScale(0x96);
+				wv.setInitialScale(150);
 			} else if ((width > 480) && (width <= 540)) {
-				wv.setInitialScale(0xaa);
+				wv.setInitialScale(170);
 			} else if (width <= 720) {
-				wv.setInitialScale(0xe1);
+				wv.setInitialScale(225);
 			} else if (width >= 800) {
-				wv.setInitialScale(0xfa);
+				wv.setInitialScale(250);
 			}
 		}
 
@@ -270,7 +270,7 @@ public class MapMain extends FragmentActivity {
 
 	private String chkStatus() {
 		if (!Network.isNetworkAvailable(this)) {
-			Toast.makeText(this, getResources().getString(R.string.no_network), 1).show();
+			Toast.makeText(this, getResources().getString(R.string.no_network), Toast.LENGTH_LONG).show();
 			return null;
 		}
 		return "network";

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -30,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class iChatActivity extends _AbstractActivity {
-	WebView wv3mall;
+	WebView chatWebView;
 	DefaultHttpClient hc;
 	String responseBody;
 	String mnumber;
@@ -41,39 +42,39 @@ public class iChatActivity extends _AbstractActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ichat);
-		this.wv3mall = ((WebView) findViewById(R.id.ecs_webview));
-		this.wv3mall.setScrollBarStyle(0);
-		WebSettings ws = this.wv3mall.getSettings();
+		this.chatWebView = ((WebView) findViewById(R.id.ecs_webview));
+		this.chatWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		WebSettings ws = this.chatWebView.getSettings();
 		ws.setJavaScriptEnabled(true);
 		ws.setBuiltInZoomControls(true);
 		this.hc = new DefaultHttpClient();
 		this.pb = ((ProgressBar) findViewById(R.id.progressBar1));
-		this.wv3mall.setWebViewClient(new WebViewClient() {
+		this.chatWebView.setWebViewClient(new WebViewClient() {
 			public void onPageStarted(WebView view, String url,
 					Bitmap favicon) {
 				super.onPageStarted(view, url, null);
 
-				iChatActivity.this.pb.setVisibility(0);
+				iChatActivity.this.pb.setVisibility(View.VISIBLE);
 			}
 
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				iChatActivity.this.pb.setVisibility(8);
+				iChatActivity.this.pb.setVisibility(View.GONE);
 			}
 		});
 		mainApp.getMyClient().getIchatURL("eng".equals(rat.getCurrentLang()) ? "en_US" : "zh_TW", new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				try {
-					iChatActivity.this.wv3mall.loadUrl(new JSONObject(t).getString("url"));
+					iChatActivity.this.chatWebView.loadUrl(new JSONObject(t).getString("url"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		});
 		if (!ISLOGIN) {
-			if (("mobile.carrier.example".equals(chkStatus1()))
-					|| ("mobile.lte.carrier.example".equals(chkStatus1()))) {
+			if (("mobile.carrier.example".equals(getNetworkName()))
+					|| ("mobile.lte.carrier.example".equals(getNetworkName()))) {
 				loginthread();
 			} else {
 				Intent intent = new Intent(this, LoginActivity.class);
@@ -82,32 +83,32 @@ public class iChatActivity extends _AbstractActivity {
 		}
 	}
 
-	protected void onActivityResult(int requestCode, int resultCode, Intent imgdata) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
-	private String chkStatus1() {
+	private String getNetworkName() {
 		ConnectivityManager cm = (ConnectivityManager) 
 				getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobWifi = cm.getNetworkInfo(1);
-		NetworkInfo mobNetInfo = cm.getNetworkInfo(0);
-		if (mobWifi != null && mobWifi.isConnected()) {
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (wifiInfo != null && wifiInfo.isConnected()) {
 			return "wifi";
 		}
 		if (mobNetInfo != null && mobNetInfo.isAvailable()) {
 			return mobNetInfo.getExtraInfo();
 		}
-		Toast.makeText(this, "No Network ", 1).show();
+		Toast.makeText(this, "No Network ", Toast.LENGTH_LONG).show();
 		return "No Network";
 	}
 
-	Handler inputmessage = new Handler() {
+	Handler progressHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				iChatActivity.this.pb.setVisibility(0);
+				iChatActivity.this.pb.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				iChatActivity.this.pb.setVisibility(4);
+				iChatActivity.this.pb.setVisibility(View.INVISIBLE);
 			}
 		}
 	};
@@ -117,7 +118,7 @@ public class iChatActivity extends _AbstractActivity {
 				"http://m1.operator.example/iphone_chk_msisdn?service=3CSApp");
 		BasicResponseHandler handler = new BasicResponseHandler();
 		try {
-			this.responseBody = ((String) this.hc.execute(post, handler));
+			this.responseBody = this.hc.execute(post, handler);
 			this.mnumber = this.responseBody.toString().replace("\n", "")
 					.replace("852", "");
 		} catch (ClientProtocolException e) {
@@ -131,9 +132,9 @@ public class iChatActivity extends _AbstractActivity {
 		new Thread() {
 			public void run() {
 				System.gc();
-				iChatActivity.this.inputmessage.sendEmptyMessage(1);
+				iChatActivity.this.progressHandler.sendEmptyMessage(1);
 				iChatActivity.this.getNumber();
-				iChatActivity.this.inputmessage.sendEmptyMessage(2);
+				iChatActivity.this.progressHandler.sendEmptyMessage(2);
 			}
 		}.start();
 	}

@@ -99,7 +99,7 @@ public class ContactUsListActivity extends _AbstractActivity
 		final HorizontalScrollView hr = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 		final int imgwith = getResources().getDrawable(R.drawable.tapbar_settings_on).getIntrinsicWidth();
 		// Posted so the scroll runs after layout; before layout the scroll view has no width to
-		// scroll into. The offset is four tab widths, e.g. a 90px icon gives 270... rather 360px,
+		// scroll into. The offset is four tab widths, e.g. a 90px icon gives 360px,
 		// using the settings icon width for every tab.
 		hr.post(new Runnable()
 		{
@@ -155,16 +155,16 @@ public class ContactUsListActivity extends _AbstractActivity
 					HttpClient client = new DefaultHttpClient(params);
 					// BasicResponseHandler throws an HttpResponseException, a
 					// ClientProtocolException, for any status of 300 or more.
-					ResponseHandler<String> response = new BasicResponseHandler();
-					String response_mt = client.execute(mPost,response);
+					ResponseHandler<String> responseHandler = new BasicResponseHandler();
+					String responseBody = client.execute(mPost,responseHandler);
 
-					final JSONObject holeObject = new JSONObject(response_mt);
+					final JSONObject root = new JSONObject(responseBody);
 					// data must be set before the post below, because the adapter reads it when it
 					// is built.
-					data = new ContactData(holeObject, rat.getCurrentLang());
+					data = new ContactData(root, rat.getCurrentLang());
 
 					Log.i("", "jack data size" + data.getAllData().get(0));
-					Log.i("", "jack data size" + holeObject.length());
+					Log.i("", "jack data size" + root.length());
 
 					// Views are built in a runnable posted to _Handler rather than on this worker
 					// thread.
@@ -322,15 +322,15 @@ public class ContactUsListActivity extends _AbstractActivity
 			// entry of the same type overwrites the label and tag.
 			for (int i = 0; i < items.size(); i++)
 			{
-				viewHolder.txtCat.setText(((ContactItem) items.get(i)).strTitle);
-				switch (((ContactItem) items.get(i)).intType)
+				viewHolder.txtCat.setText(items.get(i).strTitle);
+				switch (items.get(i).intType)
 				{
 				case 0: // tel
 					viewHolder.trTel.setVisibility(View.VISIBLE);
-					viewHolder.txtTel.setText(((ContactItem) items.get(i)).strLabel);
+					viewHolder.txtTel.setText(items.get(i).strLabel);
 					// The label is kept as the row's tag, and the listener reads the tag when
 					// clicked.
-					viewHolder.trTel.setTag(((ContactItem) items.get(i)).strLabel);
+					viewHolder.trTel.setTag(items.get(i).strLabel);
 					viewHolder.trTel.setOnClickListener(new View.OnClickListener()
 					{
 						@Override
@@ -345,8 +345,8 @@ public class ContactUsListActivity extends _AbstractActivity
 					break;
 				case 1: // sms
 					viewHolder.trSMS.setVisibility(View.VISIBLE);
-					viewHolder.txtSMS.setText(((ContactItem) items.get(i)).strLabel);
-					viewHolder.trSMS.setTag(((ContactItem) items.get(i)).strLabel);
+					viewHolder.txtSMS.setText(items.get(i).strLabel);
+					viewHolder.trSMS.setTag(items.get(i).strLabel);
 					viewHolder.trSMS.setOnClickListener(new View.OnClickListener()
 					{
 						@Override
@@ -364,8 +364,8 @@ public class ContactUsListActivity extends _AbstractActivity
 					break;
 				case 2: // email
 					viewHolder.trEmail.setVisibility(View.VISIBLE);
-					viewHolder.txtEmail.setText(((ContactItem) items.get(i)).strLabel);
-					viewHolder.trEmail.setTag(((ContactItem) items.get(i)).strLabel);
+					viewHolder.txtEmail.setText(items.get(i).strLabel);
+					viewHolder.trEmail.setTag(items.get(i).strLabel);
 					viewHolder.trEmail.setOnClickListener(new View.OnClickListener()
 					{
 						@Override
@@ -390,7 +390,7 @@ public class ContactUsListActivity extends _AbstractActivity
 		public void configurePinnedHeader(View v, int position, int alpha)
 		{
 			TextView header = (TextView) v;
-			final String title = (String) getSections()[getSectionForPosition(position)];
+			final String title = getSections()[getSectionForPosition(position)];
 			header.setText(title);
 			// alpha (0 to 255) goes in the top byte: alpha 128 gives 0x80bbbbbb, half-transparent
 			// grey, with text in black at the same alpha.
