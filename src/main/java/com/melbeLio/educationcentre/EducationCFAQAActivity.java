@@ -52,9 +52,9 @@ public class EducationCFAQAActivity extends _AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.submainmenuwebview);
 
-        ImageView top1 = (ImageView) findViewById(R.id.imgbutton);
-        top1.setVisibility(0);
-        top1.setOnClickListener(new View.OnClickListener() {
+        ImageView homeButton = (ImageView) findViewById(R.id.imgbutton);
+        homeButton.setVisibility(0);
+        homeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent i = new Intent(_self, MainMenu.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -48,10 +48,10 @@ public class EducationCFAQActivity extends _AbstractActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.submainmenu);
-		ImageView f = (ImageView) findViewById(R.id.imgbutton);
+		ImageView homeButton = (ImageView) findViewById(R.id.imgbutton);
 		// 0 is View.VISIBLE.
-		f.setVisibility(0);
-		f.setOnClickListener(new OnClickListener(){
+		homeButton.setVisibility(0);
+		homeButton.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0) {
 				Intent intent = new Intent(_self, MainMenu.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

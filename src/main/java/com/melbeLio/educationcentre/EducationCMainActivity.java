@@ -30,9 +30,9 @@ public class EducationCMainActivity extends _AbstractActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.submainmenu);
-		ImageView f = (ImageView) findViewById(R.id.imgbutton);
-		f.setVisibility(0);
-		f.setOnClickListener(new OnClickListener(){
+		ImageView homeButton = (ImageView) findViewById(R.id.imgbutton);
+		homeButton.setVisibility(0);
+		homeButton.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0) {
 				Intent intent = new Intent(_self, MainMenu.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

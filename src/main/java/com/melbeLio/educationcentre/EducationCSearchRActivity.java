@@ -35,9 +35,9 @@ public class EducationCSearchRActivity extends _AbstractActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.submainmenuwebview);
-		ImageView ivimg = (ImageView) this.findViewById(R.id.imgbutton);
-		ivimg.setVisibility(View.VISIBLE);
-		ivimg.setOnClickListener(new View.OnClickListener() {
+		ImageView homeButton = (ImageView) this.findViewById(R.id.imgbutton);
+		homeButton.setVisibility(View.VISIBLE);
+		homeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
