@@ -53,7 +53,7 @@ public class EducationCFAQAActivity extends _AbstractActivity {
         setContentView(R.layout.submainmenuwebview);
 
         ImageView homeButton = (ImageView) findViewById(R.id.imgbutton);
-        homeButton.setVisibility(0);
+        homeButton.setVisibility(View.VISIBLE);
         homeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent i = new Intent(_self, MainMenu.class);

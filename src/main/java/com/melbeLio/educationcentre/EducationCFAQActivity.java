@@ -49,8 +49,7 @@ public class EducationCFAQActivity extends _AbstractActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.submainmenu);
 		ImageView homeButton = (ImageView) findViewById(R.id.imgbutton);
-		// 0 is View.VISIBLE.
-		homeButton.setVisibility(0);
+		homeButton.setVisibility(View.VISIBLE);
 		homeButton.setOnClickListener(new OnClickListener(){
 			public void onClick(View arg0) {
 				Intent intent = new Intent(_self, MainMenu.class);

@@ -50,7 +50,7 @@ public class EducationCFAQQActivity extends _AbstractActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.submainmenu);
 		ImageView homeButton = (ImageView) findViewById(R.id.imgbutton);
-		homeButton.setVisibility(0);
+		homeButton.setVisibility(View.VISIBLE);
 		homeButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				Intent intent = new Intent(_self, MainMenu.class);
