@@ -3,6 +3,7 @@ package com.melbeLio.educationcentre;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -204,9 +205,9 @@ public class EducationCFAQActivity extends _AbstractActivity{
 
 			TextView TxtView = (TextView) convertView.findViewById(R.id.listtext);
 			TxtView.setText(listcat.get(position));
-			// Gravity 0 has no horizontal or vertical bits, so the text falls back to top-start
+			// NO_GRAVITY has no horizontal or vertical bits, so the text falls back to top-start
 			// alignment.
-			TxtView.setGravity(0);
+			TxtView.setGravity(Gravity.NO_GRAVITY);
 			
 			RelativeLayout relayout = (RelativeLayout) convertView.findViewById(R.id.relativeLayout1);
 			relayout.setBackgroundResource(R.drawable.educationcentre_list);
