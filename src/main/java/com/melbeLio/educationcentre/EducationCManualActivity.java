@@ -82,7 +82,7 @@ public class EducationCManualActivity extends _AbstractActivity {
 					HttpClient httpclient = new DefaultHttpClient(httpParameters);
 					BasicResponseHandler responseHandler = new BasicResponseHandler();
 
-					String response = (String) httpclient.execute(httpPost, responseHandler);
+					String response = httpclient.execute(httpPost, responseHandler);
 
 					JSONObject root = new JSONObject(response);
 					JSONArray list = new JSONArray(new JSONArray(root.getString("list"))

@@ -139,7 +139,7 @@ public class EducationCVIDEOLActivity extends _AbstractActivity {
 					BasicResponseHandler responseHandler = new BasicResponseHandler();
 					String response;
 
-					response = (String) httpclient.execute(httpPost, responseHandler);
+					response = httpclient.execute(httpPost, responseHandler);
 
 					JSONObject root = new JSONObject(response);
 

@@ -192,7 +192,7 @@ public class EducationcMain2Activity extends _AbstractActivity {
 					BasicResponseHandler responseHandler = new BasicResponseHandler();
 					String response;
 
-					response = (String) httpclient.execute(httpPost, responseHandler);
+					response = httpclient.execute(httpPost, responseHandler);
 
 					JSONObject root = new JSONObject(response);
 					JSONArray list;
