@@ -137,9 +137,7 @@ public class EducationCVIDEOLActivity extends _AbstractActivity {
 					httpParameters.setBooleanParameter("http.protocol.expect-continue", false);
 					HttpClient httpclient = new DefaultHttpClient(httpParameters);
 					BasicResponseHandler responseHandler = new BasicResponseHandler();
-					String response;
-
-					response = httpclient.execute(httpPost, responseHandler);
+					String response = httpclient.execute(httpPost, responseHandler);
 
 					JSONObject root = new JSONObject(response);
 

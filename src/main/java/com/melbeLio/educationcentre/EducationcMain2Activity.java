@@ -190,9 +190,7 @@ public class EducationcMain2Activity extends _AbstractActivity {
 					httpParameters.setBooleanParameter("http.protocol.expect-continue", false);
 					HttpClient httpclient = new DefaultHttpClient(httpParameters);
 					BasicResponseHandler responseHandler = new BasicResponseHandler();
-					String response;
-
-					response = httpclient.execute(httpPost, responseHandler);
+					String response = httpclient.execute(httpPost, responseHandler);
 
 					JSONObject root = new JSONObject(response);
 					JSONArray list;
