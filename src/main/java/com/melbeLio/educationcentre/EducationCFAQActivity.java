@@ -52,7 +52,7 @@ public class EducationCFAQActivity extends _AbstractActivity{
 		ImageView homeButton = (ImageView) findViewById(R.id.imgbutton);
 		homeButton.setVisibility(View.VISIBLE);
 		homeButton.setOnClickListener(new OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(_self, MainMenu.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				EducationCFAQActivity.this.startActivity(intent);
@@ -216,17 +216,17 @@ public class EducationCFAQActivity extends _AbstractActivity{
 		}
 		
 		/**
-		 * arg2 is the tapped row. The next screen walks list[ecposition].catContent[ecposition2],
+		 * position is the tapped row. The next screen walks list[ecposition].catContent[ecposition2],
 		 * and the category name becomes its "title2".
 		 */
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			Intent intent = new Intent();
 			intent.setClass(_self,EducationCFAQQActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("ecposition",ecposition);
-			bundle.putInt("ecposition2",arg2);
+			bundle.putInt("ecposition2",position);
 			bundle.putString("title",ectitle);
-			bundle.putString("title2",listcat.get(arg2));
+			bundle.putString("title2",listcat.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 			overridePendingTransition(R.anim.translate, R.anim.hold);

@@ -52,7 +52,7 @@ public class EducationCFAQQActivity extends _AbstractActivity {
 		ImageView homeButton = (ImageView) findViewById(R.id.imgbutton);
 		homeButton.setVisibility(View.VISIBLE);
 		homeButton.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(_self, MainMenu.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				EducationCFAQQActivity.this.startActivity(intent);
@@ -216,16 +216,16 @@ public class EducationCFAQQActivity extends _AbstractActivity {
 		 * Passes both parent indexes plus the tapped row as ecposition3. The titles shift down one
 		 * level: the category becomes "title" and the question becomes "title2".
 		 */
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			Intent intent = new Intent();
 			intent.setClass(_self, EducationCFAQAActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("ecposition", ecposition);
 			bundle.putInt("ecposition2", ecposition2);
-			bundle.putInt("ecposition3", arg2);
+			bundle.putInt("ecposition3", position);
 			bundle.putString("title", title2);
-			bundle.putString("title2", listcat.get(arg2));
+			bundle.putString("title2", listcat.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 			overridePendingTransition(R.anim.translate, R.anim.hold);

@@ -33,7 +33,7 @@ public class EducationCMainActivity extends _AbstractActivity{
 		ImageView homeButton = (ImageView) findViewById(R.id.imgbutton);
 		homeButton.setVisibility(View.VISIBLE);
 		homeButton.setOnClickListener(new OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(_self, MainMenu.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				EducationCMainActivity.this.startActivity(intent);
@@ -103,7 +103,7 @@ public class EducationCMainActivity extends _AbstractActivity{
 		}
 		
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			// Rows 0 to 2 share EducationcMain2Activity and differ only by ecposition. Rows 3 and
 			// 4 open fixed screens, and any later row does nothing. The order in educationc_main
 			// must match this mapping.
