@@ -67,16 +67,16 @@ public class EducationCMainActivity extends _AbstractActivity{
 	TextView t1,t2,t3,t4;
 	private class ECAdapter extends BaseAdapter implements OnItemClickListener{
 		private Context mContext;
-		private String[] tmp;
+		private String[] rows;
 		public ECAdapter(Context c) {
 			mContext = c;
 			// Each comma-separated piece is one row. For example, "A,B,C" gives three rows. split
 			// drops trailing empty pieces, so a trailing comma adds no row.
-			tmp = getResources().getString(R.string.educationc_main).split(",");
+			rows = getResources().getString(R.string.educationc_main).split(",");
 		}
 
 		public int getCount() {
-			return tmp.length;
+			return rows.length;
 		}
 
 		public Object getItem(int position) {
@@ -94,7 +94,7 @@ public class EducationCMainActivity extends _AbstractActivity{
 			}
 
 			TextView TxtView = (TextView) convertView.findViewById(R.id.listtext);
-			TxtView.setText(tmp[position]);
+			TxtView.setText(rows[position]);
 
 			ImageView im = (ImageView) convertView.findViewById(R.id.listbackimage);
 			im.setImageResource(R.drawable.educationcentre_list);
