@@ -220,8 +220,8 @@ public class EducationCVIDEOLActivity extends _AbstractActivity {
 			TextView text = (TextView) v.findViewById(R.id.listtext);
 			text.setText(listdesc.get(position));
 
-			ImageView listbackimage = (ImageView) v.findViewById(R.id.videoimage);
-			listbackimage.setImageBitmap(listbmimg.get(position));
+			ImageView videoImage = (ImageView) v.findViewById(R.id.videoimage);
+			videoImage.setImageBitmap(listbmimg.get(position));
 
 			return v;
 		}
