@@ -131,15 +131,15 @@ public class EducationCFAQAActivity extends _AbstractActivity {
                     // 得到响应信息
                     String response = httpclient.execute(httppost, responseHandler);
                     JSONObject jsob = new JSONObject(response);
-                    JSONArray listnew = new JSONArray(jsob
+                    JSONArray questions = new JSONArray(jsob
                             .getJSONArray("list")
                             .getJSONObject(ecposition)
                             .getJSONArray("catContent")
                             .getJSONObject(ecposition2)
                             .getString("questions"));
-                    listcat.add(listnew.getJSONObject(ecposition3).
+                    listcat.add(questions.getJSONObject(ecposition3).
                             getString("question"));
-                    listcat.add(listnew.getJSONObject(ecposition3).
+                    listcat.add(questions.getJSONObject(ecposition3).
                             getString("answer"));
 
                     final WebViewClient mWebViewClient = new WebViewClient() {
