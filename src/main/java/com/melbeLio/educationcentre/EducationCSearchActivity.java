@@ -63,7 +63,7 @@ public class EducationCSearchActivity extends _AbstractActivity {
 	ImageView ivec,ivsearch;
 	EditText etsearch;
 	Bitmap bmp;
-	URL url1;
+	URL imageUrl;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -220,8 +220,8 @@ public class EducationCSearchActivity extends _AbstractActivity {
 	    				for(int i=0;i<array.length();i++){
 	    					listcat.add(array.getJSONObject(i).getString("desc"));
 	    					listurl.add(array.getJSONObject(i).getString("url"));
-	    					url1 = new URL(array.getJSONObject(i).getString("image"));
-	    	 			    bmp = BitmapFactory.decodeStream(url1.openConnection().getInputStream());   
+	    					imageUrl = new URL(array.getJSONObject(i).getString("image"));
+	    	 			    bmp = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());   
 	    	 			    listbmimg.add(bmp);
 	    				}
 	    			}

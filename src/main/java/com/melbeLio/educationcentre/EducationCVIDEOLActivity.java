@@ -60,7 +60,7 @@ public class EducationCVIDEOLActivity extends _AbstractActivity {
 	private HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
 	List<ImageView> listsimg = new ArrayList<ImageView>();
 	List<Bitmap> listbmimg = new ArrayList<Bitmap>();
-	URL url, url1;
+	URL url, imageUrl;
 	Bitmap bmp, save2;
 
 	@Override
@@ -156,10 +156,10 @@ public class EducationCVIDEOLActivity extends _AbstractActivity {
 						listurl.add(obj.getString("url"));
 						listimg.add(obj.getString("image"));
 
-						url1 = new URL(list.getJSONObject(i).getString("image"));
+						imageUrl = new URL(list.getJSONObject(i).getString("image"));
 						// decodeStream returns null for undecodable data. The null is still added
 						// so the indices stay aligned, and that row shows no image.
-						bmp = BitmapFactory.decodeStream(url1.openConnection().getInputStream());
+						bmp = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
 						listbmimg.add(bmp);
 					}
 					// View work is posted to _Handler instead of running on this worker thread.
