@@ -85,11 +85,11 @@ public class EducationCManualActivity extends _AbstractActivity {
 					String response = httpclient.execute(httpPost, responseHandler);
 
 					JSONObject root = new JSONObject(response);
-					JSONArray list = new JSONArray(new JSONArray(root.getString("list"))
+					JSONArray manuals = new JSONArray(new JSONArray(root.getString("list"))
 							.getJSONObject(ecposition).getString("catContent"));
 
-					for (int i = 0; i < list.length(); i++) {
-						JSONObject obj = list.getJSONObject(i);
+					for (int i = 0; i < manuals.length(); i++) {
+						JSONObject obj = manuals.getJSONObject(i);
 						listcat.add(obj.getString("model"));
 						listurl.add(obj.getString("url"));
 					}

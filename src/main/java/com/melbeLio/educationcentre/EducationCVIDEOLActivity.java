@@ -144,19 +144,19 @@ public class EducationCVIDEOLActivity extends _AbstractActivity {
 					// Path is list[ecposition].catContent[ecposition2].video, and "video" is
 					// parsed as a second JSON array. An index out of range throws JSONException,
 					// which is only logged, so no adapter is ever set.
-					JSONArray list = new JSONArray(root.getJSONArray("list").getJSONObject(ecposition)
+					JSONArray videos = new JSONArray(root.getJSONArray("list").getJSONObject(ecposition)
 							.getJSONArray("catContent").getJSONObject(ecposition2).getString("video"));
 
 					// The desc, url, image and bitmap lists stay parallel by index, and the
 					// adapter reads all of them with the same position. Every image is downloaded
 					// here, one after another, before the list appears.
-					for (int i = 0; i < list.length(); i++) {
-						JSONObject obj = list.getJSONObject(i);
+					for (int i = 0; i < videos.length(); i++) {
+						JSONObject obj = videos.getJSONObject(i);
 						listdesc.add(obj.getString("desc"));
 						listurl.add(obj.getString("url"));
 						listimg.add(obj.getString("image"));
 
-						imageUrl = new URL(list.getJSONObject(i).getString("image"));
+						imageUrl = new URL(videos.getJSONObject(i).getString("image"));
 						// decodeStream returns null for undecodable data. The null is still added
 						// so the indices stay aligned, and that row shows no image.
 						bmp = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
