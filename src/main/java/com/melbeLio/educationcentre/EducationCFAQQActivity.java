@@ -108,7 +108,7 @@ public class EducationCFAQQActivity extends _AbstractActivity {
 	private void httpGet() {
 		showLoading("", "", null);
 
-		Thread getCategory = new Thread(new Runnable() {
+		Thread getQuestions = new Thread(new Runnable() {
 			public void run() {
 				String url = "https://mobileapp.example/api/iPhone/iPhone.do?function=get_faqAllTree"
 						+ rat.getCommonParameter();
@@ -174,7 +174,7 @@ public class EducationCFAQQActivity extends _AbstractActivity {
 
 			}
 		});
-		getCategory.start();
+		getQuestions.start();
 	}
 
 	private class ECAdapter extends BaseAdapter implements OnItemClickListener {
