@@ -52,9 +52,9 @@ public class EducationCFAQAActivity extends _AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.submainmenuwebview);
 
-        ImageView top1 = (ImageView) findViewById(R.id.imgbutton);
-        top1.setVisibility(0);
-        top1.setOnClickListener(new View.OnClickListener() {
+        ImageView homeButton = (ImageView) findViewById(R.id.imgbutton);
+        homeButton.setVisibility(View.VISIBLE);
+        homeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent i = new Intent(_self, MainMenu.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -131,15 +131,15 @@ public class EducationCFAQAActivity extends _AbstractActivity {
                     // 得到响应信息
                     String response = httpclient.execute(httppost, responseHandler);
                     JSONObject jsob = new JSONObject(response);
-                    JSONArray listnew = new JSONArray(jsob
+                    JSONArray questions = new JSONArray(jsob
                             .getJSONArray("list")
                             .getJSONObject(ecposition)
                             .getJSONArray("catContent")
                             .getJSONObject(ecposition2)
                             .getString("questions"));
-                    listcat.add(listnew.getJSONObject(ecposition3).
+                    listcat.add(questions.getJSONObject(ecposition3).
                             getString("question"));
-                    listcat.add(listnew.getJSONObject(ecposition3).
+                    listcat.add(questions.getJSONObject(ecposition3).
                             getString("answer"));
 
                     final WebViewClient mWebViewClient = new WebViewClient() {

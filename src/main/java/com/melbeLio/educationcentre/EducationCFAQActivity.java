@@ -3,6 +3,7 @@ package com.melbeLio.educationcentre;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -48,11 +49,10 @@ public class EducationCFAQActivity extends _AbstractActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.submainmenu);
-		ImageView f = (ImageView) findViewById(R.id.imgbutton);
-		// 0 is View.VISIBLE.
-		f.setVisibility(0);
-		f.setOnClickListener(new OnClickListener(){
-			public void onClick(View arg0) {
+		ImageView homeButton = (ImageView) findViewById(R.id.imgbutton);
+		homeButton.setVisibility(View.VISIBLE);
+		homeButton.setOnClickListener(new OnClickListener(){
+			public void onClick(View v) {
 				Intent intent = new Intent(_self, MainMenu.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				EducationCFAQActivity.this.startActivity(intent);
@@ -205,9 +205,9 @@ public class EducationCFAQActivity extends _AbstractActivity{
 
 			TextView TxtView = (TextView) convertView.findViewById(R.id.listtext);
 			TxtView.setText(listcat.get(position));
-			// Gravity 0 has no horizontal or vertical bits, so the text falls back to top-start
+			// NO_GRAVITY has no horizontal or vertical bits, so the text falls back to top-start
 			// alignment.
-			TxtView.setGravity(0);
+			TxtView.setGravity(Gravity.NO_GRAVITY);
 			
 			RelativeLayout relayout = (RelativeLayout) convertView.findViewById(R.id.relativeLayout1);
 			relayout.setBackgroundResource(R.drawable.educationcentre_list);
@@ -216,17 +216,17 @@ public class EducationCFAQActivity extends _AbstractActivity{
 		}
 		
 		/**
-		 * arg2 is the tapped row. The next screen walks list[ecposition].catContent[ecposition2],
+		 * position is the tapped row. The next screen walks list[ecposition].catContent[ecposition2],
 		 * and the category name becomes its "title2".
 		 */
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			Intent intent = new Intent();
 			intent.setClass(_self,EducationCFAQQActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("ecposition",ecposition);
-			bundle.putInt("ecposition2",arg2);
+			bundle.putInt("ecposition2",position);
 			bundle.putString("title",ectitle);
-			bundle.putString("title2",listcat.get(arg2));
+			bundle.putString("title2",listcat.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 			overridePendingTransition(R.anim.translate, R.anim.hold);

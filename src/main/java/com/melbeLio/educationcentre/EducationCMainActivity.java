@@ -30,10 +30,10 @@ public class EducationCMainActivity extends _AbstractActivity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.submainmenu);
-		ImageView f = (ImageView) findViewById(R.id.imgbutton);
-		f.setVisibility(0);
-		f.setOnClickListener(new OnClickListener(){
-			public void onClick(View arg0) {
+		ImageView homeButton = (ImageView) findViewById(R.id.imgbutton);
+		homeButton.setVisibility(View.VISIBLE);
+		homeButton.setOnClickListener(new OnClickListener(){
+			public void onClick(View v) {
 				Intent intent = new Intent(_self, MainMenu.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				EducationCMainActivity.this.startActivity(intent);
@@ -67,16 +67,16 @@ public class EducationCMainActivity extends _AbstractActivity{
 	TextView t1,t2,t3,t4;
 	private class ECAdapter extends BaseAdapter implements OnItemClickListener{
 		private Context mContext;
-		private String[] tmp;
+		private String[] rows;
 		public ECAdapter(Context c) {
 			mContext = c;
 			// Each comma-separated piece is one row. For example, "A,B,C" gives three rows. split
 			// drops trailing empty pieces, so a trailing comma adds no row.
-			tmp = getResources().getString(R.string.educationc_main).split(",");
+			rows = getResources().getString(R.string.educationc_main).split(",");
 		}
 
 		public int getCount() {
-			return tmp.length;
+			return rows.length;
 		}
 
 		public Object getItem(int position) {
@@ -94,7 +94,7 @@ public class EducationCMainActivity extends _AbstractActivity{
 			}
 
 			TextView TxtView = (TextView) convertView.findViewById(R.id.listtext);
-			TxtView.setText(tmp[position]);
+			TxtView.setText(rows[position]);
 
 			ImageView im = (ImageView) convertView.findViewById(R.id.listbackimage);
 			im.setImageResource(R.drawable.educationcentre_list);
@@ -103,7 +103,7 @@ public class EducationCMainActivity extends _AbstractActivity{
 		}
 		
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			// Rows 0 to 2 share EducationcMain2Activity and differ only by ecposition. Rows 3 and
 			// 4 open fixed screens, and any later row does nothing. The order in educationc_main
 			// must match this mapping.

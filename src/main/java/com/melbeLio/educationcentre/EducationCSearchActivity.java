@@ -63,14 +63,14 @@ public class EducationCSearchActivity extends _AbstractActivity {
 	ImageView ivec,ivsearch;
 	EditText etsearch;
 	Bitmap bmp;
-	URL url1;
+	URL imageUrl;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.submainmenu2);
-		ImageView ivimg = (ImageView) this.findViewById(R.id.imgbutton);
-		ivimg.setVisibility(View.VISIBLE);
-		ivimg.setOnClickListener(new View.OnClickListener() {
+		ImageView homeButton = (ImageView) this.findViewById(R.id.imgbutton);
+		homeButton.setVisibility(View.VISIBLE);
+		homeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -220,8 +220,8 @@ public class EducationCSearchActivity extends _AbstractActivity {
 	    				for(int i=0;i<array.length();i++){
 	    					listcat.add(array.getJSONObject(i).getString("desc"));
 	    					listurl.add(array.getJSONObject(i).getString("url"));
-	    					url1 = new URL(array.getJSONObject(i).getString("image"));
-	    	 			    bmp = BitmapFactory.decodeStream(url1.openConnection().getInputStream());   
+	    					imageUrl = new URL(array.getJSONObject(i).getString("image"));
+	    	 			    bmp = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());   
 	    	 			    listbmimg.add(bmp);
 	    				}
 	    			}

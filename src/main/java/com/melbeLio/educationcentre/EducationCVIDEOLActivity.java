@@ -60,7 +60,7 @@ public class EducationCVIDEOLActivity extends _AbstractActivity {
 	private HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
 	List<ImageView> listsimg = new ArrayList<ImageView>();
 	List<Bitmap> listbmimg = new ArrayList<Bitmap>();
-	URL url, url1;
+	URL url, imageUrl;
 	Bitmap bmp, save2;
 
 	@Override
@@ -137,31 +137,29 @@ public class EducationCVIDEOLActivity extends _AbstractActivity {
 					httpParameters.setBooleanParameter("http.protocol.expect-continue", false);
 					HttpClient httpclient = new DefaultHttpClient(httpParameters);
 					BasicResponseHandler responseHandler = new BasicResponseHandler();
-					String response;
-
-					response = (String) httpclient.execute(httpPost, responseHandler);
+					String response = httpclient.execute(httpPost, responseHandler);
 
 					JSONObject root = new JSONObject(response);
 
 					// Path is list[ecposition].catContent[ecposition2].video, and "video" is
 					// parsed as a second JSON array. An index out of range throws JSONException,
 					// which is only logged, so no adapter is ever set.
-					JSONArray list = new JSONArray(root.getJSONArray("list").getJSONObject(ecposition)
+					JSONArray videos = new JSONArray(root.getJSONArray("list").getJSONObject(ecposition)
 							.getJSONArray("catContent").getJSONObject(ecposition2).getString("video"));
 
 					// The desc, url, image and bitmap lists stay parallel by index, and the
 					// adapter reads all of them with the same position. Every image is downloaded
 					// here, one after another, before the list appears.
-					for (int i = 0; i < list.length(); i++) {
-						JSONObject obj = list.getJSONObject(i);
+					for (int i = 0; i < videos.length(); i++) {
+						JSONObject obj = videos.getJSONObject(i);
 						listdesc.add(obj.getString("desc"));
 						listurl.add(obj.getString("url"));
 						listimg.add(obj.getString("image"));
 
-						url1 = new URL(list.getJSONObject(i).getString("image"));
+						imageUrl = new URL(videos.getJSONObject(i).getString("image"));
 						// decodeStream returns null for undecodable data. The null is still added
 						// so the indices stay aligned, and that row shows no image.
-						bmp = BitmapFactory.decodeStream(url1.openConnection().getInputStream());
+						bmp = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream());
 						listbmimg.add(bmp);
 					}
 					// View work is posted to _Handler instead of running on this worker thread.
@@ -222,8 +220,8 @@ public class EducationCVIDEOLActivity extends _AbstractActivity {
 			TextView text = (TextView) v.findViewById(R.id.listtext);
 			text.setText(listdesc.get(position));
 
-			ImageView listbackimage = (ImageView) v.findViewById(R.id.videoimage);
-			listbackimage.setImageBitmap(listbmimg.get(position));
+			ImageView videoImage = (ImageView) v.findViewById(R.id.videoimage);
+			videoImage.setImageBitmap(listbmimg.get(position));
 
 			return v;
 		}
