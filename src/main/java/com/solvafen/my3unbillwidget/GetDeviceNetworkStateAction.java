@@ -28,7 +28,7 @@ public class GetDeviceNetworkStateAction {
 	public static final String NETWORK_UNKOWN = "Unknown";
 	
 	private boolean isRoaming;
-	private String counter;
+	private String country;
 	private String operator;
 	private String operatorName;
 	private String networkType;
@@ -41,13 +41,13 @@ public class GetDeviceNetworkStateAction {
 		this.isRoaming = isRoaming;
 	}
 
-	public String getCounter() {
-		return counter;
+	public String getCountry() {
+		return country;
 	}
 
 
-	public void setCounter(String counter) {
-		this.counter = counter;
+	public void setCountry(String country) {
+		this.country = country;
 	}
 
 
@@ -97,7 +97,7 @@ public class GetDeviceNetworkStateAction {
 			if (datainfo == null || datainfo.length() <= 0) { 
 				datainfo = "";	
 			}
-			setCounter(datainfo);
+			setCountry(datainfo);
 			
 			datainfo = tm.getNetworkOperator();
 			if (datainfo == null || datainfo.length() <= 0) { 

@@ -231,7 +231,7 @@ public class My3UnbillWidget extends AppWidgetProvider
 			updateViews.setTextColor(R.id.roaming_text_view, context.getResources().getColor(R.color.roaming_green));
 		}
 		updateViews.setTextViewText(R.id.counter_title, (String)context.getResources().getText(R.string.country));
-		updateViews.setTextViewText(R.id.counter_value, action.getCounter().toUpperCase());
+		updateViews.setTextViewText(R.id.counter_value, action.getCountry().toUpperCase());
 		updateViews.setTextViewText(R.id.operator_title, (String)context.getResources().getText(R.string.operator));
 		updateViews.setTextViewText(R.id.operator_value, action.getOperatorName());
 		
