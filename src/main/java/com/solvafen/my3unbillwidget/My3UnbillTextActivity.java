@@ -135,7 +135,7 @@ public class My3UnbillTextActivity extends MyActivity {
 			if (htmlString != null && htmlString.length() > 0) {
 				updateView();
 			} else {
-				My3UnbillMultiMediaActivityAsyncTask asyncTask = new My3UnbillMultiMediaActivityAsyncTask(msisdn, sessionId);
+				My3UnbillTextActivityAsyncTask asyncTask = new My3UnbillTextActivityAsyncTask(msisdn, sessionId);
 				asyncTask.execute();
 			}
 		}
@@ -257,13 +257,13 @@ public class My3UnbillTextActivity extends MyActivity {
 		};
 	}
 
-	private class My3UnbillMultiMediaActivityAsyncTask extends
+	private class My3UnbillTextActivityAsyncTask extends
 			AsyncTask<Void, Integer, Void> {
 		private String msisdn;
 		private String sessionId;
 		private String responseBody;
 
-		public My3UnbillMultiMediaActivityAsyncTask(String msisdn,
+		public My3UnbillTextActivityAsyncTask(String msisdn,
 				String sessionId) {
 			this.msisdn = msisdn;
 			this.sessionId = sessionId;
