@@ -281,17 +281,17 @@ public class My3UnbillSummaryActivity extends MyActivity {
 
 		mobileNo.setText(msisdn);
 
-		float tmp = model.getWirelesslocaldata() / 1024f;
-		String format = "MB";
+		float wirelessData = model.getWirelesslocaldata() / 1024f;
+		String unit = "MB";
 
-		if (tmp > 1024) {
-			tmp = tmp / 1024f;
-			format = "GB";
+		if (wirelessData > 1024) {
+			wirelessData = wirelessData / 1024f;
+			unit = "GB";
 		}
 
 		cycStartDate.setText(model.getCyclestartdate());
 		dataCutOffDate.setText(model.getDataCutoffDate());
-		localWirelessData.setText(String.format("%.1f", tmp) + format);
+		localWirelessData.setText(String.format("%.1f", wirelessData) + unit);
 		callCutOffDate.setText(model.getCallcutoffdate());
 		voiceBasicCall.setText(model.getVoice_basiccalltime());
 		voiceIntra3Call.setText(model.getVoice_intra_3calltime());
