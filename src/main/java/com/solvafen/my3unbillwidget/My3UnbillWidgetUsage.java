@@ -170,15 +170,15 @@ public class My3UnbillWidgetUsage  extends AppWidgetProvider {
 			    		
 		    		}else{
 		    			
-		    			String msisdn_unstrip = new GetMsisdnAction(My3UnbillWidgetUsage.context,true).getMsisdn();
+		    			String fetchedMsisdn = new GetMsisdnAction(My3UnbillWidgetUsage.context,true).getMsisdn();
 			    		
 			    		// Get MSISDN
-			    		if(msisdn_unstrip != null && msisdn_unstrip.length() > 0){
+			    		if(fetchedMsisdn != null && fetchedMsisdn.length() > 0){
 			    			SharedPreferences prefs = My3UnbillWidgetUsage.context.getSharedPreferences("MY3_UNBILL_PREFS", 0);
 							SharedPreferences.Editor prefsEditor = prefs.edit();            
-							prefsEditor.putString("MY3_UNBILL_PREFS_msisdn",msisdn_unstrip);       	
+							prefsEditor.putString("MY3_UNBILL_PREFS_msisdn",fetchedMsisdn);       	
 							prefsEditor.commit();
-							msisdn = msisdn_unstrip;
+							msisdn = fetchedMsisdn;
 			    		}else{
 			    			SharedPreferences prefs = My3UnbillWidgetUsage.context.getSharedPreferences("MY3_UNBILL_PREFS", 0);
 			    			msisdn = prefs.getString("MY3_UNBILL_PREFS_msisdn", null);
@@ -200,19 +200,19 @@ public class My3UnbillWidgetUsage  extends AppWidgetProvider {
 					                JSONObject connJsonObj = (JSONObject) connObj;
 					                Log.i(TAG,"jsonResponse:" + connJsonObj);
 					                My3UnbillSummaryModel my3UnbillSummaryModel =  new My3UnbillSummaryModel(connJsonObj);
-					                String lastVisitGMTStr = new SimpleDateFormat("dd/MM/yyyy k:mm:ss").format(new Date());
+					                String now = new SimpleDateFormat("dd/MM/yyyy k:mm:ss").format(new Date());
 					                
 					                if(my3UnbillSummaryModel.getResultCode().equals("0")){
 					                	wirelesslocaldata 		= my3UnbillSummaryModel.getWirelesslocaldata();
 					                	voice_totalcalltime 	= my3UnbillSummaryModel.getVoice_totalcalltime();
 					                	dataCutOfDate 			= my3UnbillSummaryModel.getDataCutoffDate();
 					                	
-					                	last_visit_time = (String) My3UnbillWidgetUsage.context.getResources().getText(R.string.last_visit_time) + ": " +  lastVisitGMTStr;
+					                	last_visit_time = (String) My3UnbillWidgetUsage.context.getResources().getText(R.string.last_visit_time) + ": " +  now;
 					                }else{
 					                	if(my3UnbillSummaryModel.getReqDetailConfirmMsg() != null ){
-					                		last_visit_time = my3UnbillSummaryModel.getReqDetailConfirmMsg() + " [" +  lastVisitGMTStr + "]";
+					                		last_visit_time = my3UnbillSummaryModel.getReqDetailConfirmMsg() + " [" +  now + "]";
 					                	}else{
-					                		last_visit_time = (String) My3UnbillWidgetUsage.context.getResources().getText(R.string.not_in_3G_network) + " [" +  lastVisitGMTStr + "]";
+					                		last_visit_time = (String) My3UnbillWidgetUsage.context.getResources().getText(R.string.not_in_3G_network) + " [" +  now + "]";
 					                	}
 					                }
 					                
