@@ -25,9 +25,9 @@ public class NetworkUtils {
                         .isRoaming();
                 NetworkInfo.State mobile = connectivity.getNetworkInfo(
                         ConnectivityManager.TYPE_MOBILE).getState();
-                boolean is3g0 = (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING);
+                boolean isOnMobile = (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING);
 
-                if (is3g0) {
+                if (isOnMobile) {
                     if (!isRoaming) {
                         is3g = true;
                     }
