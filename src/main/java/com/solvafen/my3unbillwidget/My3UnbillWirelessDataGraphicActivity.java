@@ -45,8 +45,8 @@ public class My3UnbillWirelessDataGraphicActivity extends MyActivity {
 	private TextView mobileNo;
 	private String msisdn;
 	private ProgressBar progressBar;
-	private StringBuffer d1;
-	private StringBuffer d2;
+	private StringBuffer usagePoints;
+	private StringBuffer baseLinePoints;
 	private StringBuffer xticks;
 	private StringBuffer xticks4Landscape;
 	private StringBuffer table;
@@ -126,8 +126,8 @@ public class My3UnbillWirelessDataGraphicActivity extends MyActivity {
 		this.msisdn = extras.getString("msisdn");
 		this.errorMessage = extras.getString("errorMessage");
 		
-		this.d1 = new StringBuffer();
-		this.d2 = new StringBuffer();
+		this.usagePoints = new StringBuffer();
+		this.baseLinePoints = new StringBuffer();
 		this.table = new StringBuffer();
 		this.xticks = new StringBuffer();
 		this.xticks4Landscape = new StringBuffer();
@@ -212,10 +212,10 @@ public class My3UnbillWirelessDataGraphicActivity extends MyActivity {
 					xticks.append("[" + i + ", \"" + strShortDate + "\"]");
 				}
 				
-				if (d2.toString().length() > 0) {
-					d2.append(", [" + i + ", " + baseLine + "]");
+				if (baseLinePoints.toString().length() > 0) {
+					baseLinePoints.append(", [" + i + ", " + baseLine + "]");
 				} else {
-					d2.append("[" + i + ", " + baseLine + "]");
+					baseLinePoints.append("[" + i + ", " + baseLine + "]");
 				}
 				
 				tempStartCal.add(Calendar.DATE, 1);
@@ -246,11 +246,11 @@ public class My3UnbillWirelessDataGraphicActivity extends MyActivity {
 				String dataUsageString = String.format("%.1f", dataUsage / 1024);
 				
 				if (dataUsage > 0) {
-					if (d1.toString().length() > 0) {
-						d1.append(", [" + i + ", " + dataUsageString + "]");
+					if (usagePoints.toString().length() > 0) {
+						usagePoints.append(", [" + i + ", " + dataUsageString + "]");
 						this.showInPoint = false;
 					} else {
-						d1.append("[" + i + ", " + dataUsageString + "]");
+						usagePoints.append("[" + i + ", " + dataUsageString + "]");
 					}
 				}
 				
@@ -422,8 +422,8 @@ public class My3UnbillWirelessDataGraphicActivity extends MyActivity {
 		output.append("<script type=\"text/javascript\">");
 		
 		output.append("document.observe('dom:loaded', function(){ ");
-		output.append("var d1 = [" + d1.toString() + "]; ");
-		output.append("var d2 = [" + d2.toString() + "]; ");
+		output.append("var d1 = [" + usagePoints.toString() + "]; ");
+		output.append("var d2 = [" + baseLinePoints.toString() + "]; ");
 		
 		
 		output.append("var f = Flotr.draw($('container') ");
