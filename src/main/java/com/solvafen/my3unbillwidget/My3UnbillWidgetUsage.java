@@ -99,7 +99,7 @@ public class My3UnbillWidgetUsage  extends AppWidgetProvider {
 	
 	// Clear the stored usage values when the widget is disabled
 	private static void clearStoreData(Context context){
-		SharedPreferences prefs = context.getSharedPreferences("MY3_UNBILL_PREFS", 0);
+		SharedPreferences prefs = context.getSharedPreferences("MY3_UNBILL_PREFS", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();   
 		prefsEditor.putString("MY3_UNBILL_PREFS_displayUnbillData",null);
 		prefsEditor.putString("MY3_UNBILL_PREFS_unbillDataUnit",null);
@@ -112,7 +112,7 @@ public class My3UnbillWidgetUsage  extends AppWidgetProvider {
 	private static void updateWidget(Context context){
 		Log.i(TAG,"updateWidget(Context context) begin");
 		RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.unbillwidget_usage_layout);
-		SharedPreferences prefs = context.getSharedPreferences("MY3_UNBILL_PREFS", 0);
+		SharedPreferences prefs = context.getSharedPreferences("MY3_UNBILL_PREFS", Context.MODE_PRIVATE);
 		
 		String displayUnbillData = prefs.getString("MY3_UNBILL_PREFS_displayUnbillData", "-");
 		String unbillDataUnit = prefs.getString("MY3_UNBILL_PREFS_unbillDataUnit", "MB");
@@ -174,13 +174,13 @@ public class My3UnbillWidgetUsage  extends AppWidgetProvider {
 			    		
 			    		// Get MSISDN
 			    		if(fetchedMsisdn != null && fetchedMsisdn.length() > 0){
-			    			SharedPreferences prefs = My3UnbillWidgetUsage.context.getSharedPreferences("MY3_UNBILL_PREFS", 0);
+			    			SharedPreferences prefs = My3UnbillWidgetUsage.context.getSharedPreferences("MY3_UNBILL_PREFS", Context.MODE_PRIVATE);
 							SharedPreferences.Editor prefsEditor = prefs.edit();            
 							prefsEditor.putString("MY3_UNBILL_PREFS_msisdn",fetchedMsisdn);       	
 							prefsEditor.commit();
 							msisdn = fetchedMsisdn;
 			    		}else{
-			    			SharedPreferences prefs = My3UnbillWidgetUsage.context.getSharedPreferences("MY3_UNBILL_PREFS", 0);
+			    			SharedPreferences prefs = My3UnbillWidgetUsage.context.getSharedPreferences("MY3_UNBILL_PREFS", Context.MODE_PRIVATE);
 			    			msisdn = prefs.getString("MY3_UNBILL_PREFS_msisdn", null);
 			    		}
 			    		
@@ -221,7 +221,7 @@ public class My3UnbillWidgetUsage  extends AppWidgetProvider {
 			    		}
 		    		}
 		    		
-		    		SharedPreferences prefs = My3UnbillWidgetUsage.context.getSharedPreferences("MY3_UNBILL_PREFS", 0);
+		    		SharedPreferences prefs = My3UnbillWidgetUsage.context.getSharedPreferences("MY3_UNBILL_PREFS", Context.MODE_PRIVATE);
 		    		SharedPreferences.Editor prefsEditor = prefs.edit(); 
 		    			
 		    		if(wirelesslocaldata > -1){

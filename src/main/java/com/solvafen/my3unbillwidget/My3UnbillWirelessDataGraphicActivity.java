@@ -152,7 +152,7 @@ public class My3UnbillWirelessDataGraphicActivity extends MyActivity {
 			
 			List tempDataUsageList = new ArrayList();			
 			
-			SharedPreferences my3Prefs = getSharedPreferences("MY3_UNBILL_PREFS", 0);
+			SharedPreferences my3Prefs = getSharedPreferences("MY3_UNBILL_PREFS", Context.MODE_PRIVATE);
 			
 			Log.i(TAG, "startDate=[" + new SimpleDateFormat("yyyyMMdd k:mm:ss").format(startCal.getTime()) + "]" +
 					"; " + "today=[" + new SimpleDateFormat("yyyyMMdd k:mm:ss").format(today.getTime()) + "]");
@@ -336,7 +336,7 @@ public class My3UnbillWirelessDataGraphicActivity extends MyActivity {
             		if(GBRadioButton.isChecked()) {
             			baseLine = baseLine * 1024;
             		}
-            		SharedPreferences my3Prefs = getSharedPreferences("MY3_UNBILL_PREFS", 0);
+            		SharedPreferences my3Prefs = getSharedPreferences("MY3_UNBILL_PREFS", Context.MODE_PRIVATE);
     				SharedPreferences.Editor editor = my3Prefs.edit();
     				editor.putString("MY3_UNBILL_PREFS_base_line", String.valueOf(baseLine));	    					
     				editor.commit();
