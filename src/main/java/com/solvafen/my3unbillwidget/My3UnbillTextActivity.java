@@ -185,7 +185,7 @@ public class My3UnbillTextActivity extends MyActivity {
 		if (items != null && items.size() > 0) {
 			for (Map<String, String> map : items) {
 				for (String key : map.keySet()) {
-					String value = (String) map.get(key);
+					String value = map.get(key);
 					buffer.append("<tr class='t" + (index++) % 2 + "'>");
 					buffer.append("<td>" + htmlEncode(key) + "</td>");
 					buffer.append("<td align='right'>" + htmlEncode(value) + "</td>");

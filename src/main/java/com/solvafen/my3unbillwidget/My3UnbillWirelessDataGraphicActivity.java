@@ -543,7 +543,7 @@ public class My3UnbillWirelessDataGraphicActivity extends MyActivity {
 	            AlertDialog.Builder builder = new AlertDialog.Builder(
 	            		My3UnbillWirelessDataGraphicActivity.this);
 	            builder.setMessage(R.string.notification_error_ssl_cert_invalid);
-	            builder.setPositiveButton((String) getString(R.string.ok), new DialogInterface.OnClickListener() {
+	            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 	                public void onClick(DialogInterface dialog, int which) 
 	                {
 	                	dialog.dismiss();
@@ -564,7 +564,7 @@ public class My3UnbillWirelessDataGraphicActivity extends MyActivity {
 		
 		if(this.errorMessage != null && this.errorMessage.length() > 0) {
 			AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-		    alertDialog.setTitle((String) "My Service Error!");
+		    alertDialog.setTitle("My Service Error!");
 		    alertDialog.setMessage(this.errorMessage);
 		    alertDialog.show(); 
 		} else {
