@@ -115,7 +115,7 @@ public class CallForwardingViewActivity extends _AbstractActivity {
                 selectPageItem(index);
             }
         } else { // go to login page
-            startActivityForResult(new Intent(this, LoginActivity.class), 0);
+            startActivityForResult(new Intent(this, LoginActivity.class), GET_CODE);
         }
     }
 
@@ -183,7 +183,7 @@ public class CallForwardingViewActivity extends _AbstractActivity {
                             JSONObject jn = ResourceTaker
                                     .checkCallForwardStatus(urls[i]);
                             int resultcode = jn.getInt("resultcode");
-                            checkLogin(resultcode, 0);
+                            checkLogin(resultcode, GET_CODE);
                             if (resultcode == 0) {
                                 // The loop index is copied into a final local so the UI runnable
                                 // can use it. The text is set through runOnUiThread because this
@@ -621,7 +621,7 @@ public class CallForwardingViewActivity extends _AbstractActivity {
     private void sumbitResult(JSONObject jn) {
         try {
             int resultcode = jn.getInt("resultcode");
-            checkLogin(resultcode, 0);
+            checkLogin(resultcode, GET_CODE);
             // A non-zero resultcode shows a failure message. On success, the confirmation button
             // closes this activity. A response without "resultcode" shows no dialog at all.
             if (resultcode != 0) {

@@ -48,7 +48,7 @@ public class RoamingServiceActivity2 extends _AbstractActivity {
     	// Setup below still runs while the login screen is open. onActivityResult decides whether
     	// this screen stays.
     	if(!ISLOGIN){
-        	startActivityForResult(new Intent(this, LoginActivity.class), 0);
+        	startActivityForResult(new Intent(this, LoginActivity.class), GET_CODE);
         }
         	initeSubTitle1text(3);
         	subtitletext2.setText(getResources().getString(R.string.usefull_mainmenu).split(",")[0]);
@@ -145,7 +145,7 @@ public class RoamingServiceActivity2 extends _AbstractActivity {
 			// Code 0 shows the accept dialog, and its button finishes the activity. Any other code
 			// shows sysfails. A missing resultcode shows nothing.
 			int code = json.getInt("resultcode");
-			checkLogin(code, 0);			
+			checkLogin(code, GET_CODE);			
 			if(code == 0){
 				dialog(R.string.accept, 0, new DialogInterface.OnClickListener() {
 					@Override

@@ -479,7 +479,7 @@ public class MyProfileViewActivity extends _AbstractActivity {
 				try {
 					if(showdialog){
 						int resultcode = response.getInt("resultcode");
-						checkLogin(resultcode, 2);
+						checkLogin(resultcode, GET_CODE);
 						if(resultcode == 0){ 
 							dialog(R.string.succesful);
 						}
@@ -503,7 +503,7 @@ public class MyProfileViewActivity extends _AbstractActivity {
 						}
 					}else{
 						int resultcode = response.getInt("resultcode");
-						checkLogin(resultcode, 2);
+						checkLogin(resultcode, GET_CODE);
 						if(resultcode != 0){
 							return;
 						}
