@@ -17,7 +17,7 @@ import com.melbeLio._AbstractActivity;
 
 public class RoamingServiceActivity extends _AbstractActivity implements AdapterView.OnItemClickListener {
     
-    private String[] tmp;
+    private String[] menuItems;
 
     @Override
     public void onStart() {
@@ -35,7 +35,7 @@ public class RoamingServiceActivity extends _AbstractActivity implements Adapter
         initeButtomMenu(R.id.imageViewbill,R.drawable.tapbar_bill_on);
         // Each comma-separated entry of roamservice_menu becomes one row, and getCount returns its
         // length. Adding or removing an entry changes the rows and the positions sent on click.
-        tmp = getResources().getString(R.string.roamservice_menu).split(",");         
+        menuItems = getResources().getString(R.string.roamservice_menu).split(",");         
         ListView listview = (ListView) findViewById(R.id.submainlistview);
         listview.setAdapter(new MenuListAdapter());
         listview.setOnItemClickListener(this);   
@@ -45,7 +45,7 @@ public class RoamingServiceActivity extends _AbstractActivity implements Adapter
 
         @Override
         public int getCount() {
-            return tmp.length;
+            return menuItems.length;
     }
 
         @Override
@@ -57,15 +57,15 @@ public class RoamingServiceActivity extends _AbstractActivity implements Adapter
             return position;
         }
         @Override
-        public View getView(int position, View arg1, ViewGroup arg2) {
-            LayoutInflater tmpLayout = (LayoutInflater) RoamingServiceActivity.this
+        public View getView(int position, View convertView, ViewGroup parent) {
+            LayoutInflater inflater = (LayoutInflater) RoamingServiceActivity.this
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // A new row is inflated on every call. The convertView argument is not reused.
-            View pick = tmpLayout.inflate(R.layout.submenulist, null);
-            ((TextView)pick.findViewById(R.id.listtext)).setText(tmp[position]); 
+            View row = inflater.inflate(R.layout.submenulist, null);
+            ((TextView)row.findViewById(R.id.listtext)).setText(menuItems[position]); 
             
-            ((ImageView)pick.findViewById(R.id.listbackimage)).setImageResource(R.drawable.bill_list);
-            return pick;
+            ((ImageView)row.findViewById(R.id.listbackimage)).setImageResource(R.drawable.bill_list);
+            return row;
         }
     }
 

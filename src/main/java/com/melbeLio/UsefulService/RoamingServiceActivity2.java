@@ -31,7 +31,7 @@ public class RoamingServiceActivity2 extends _AbstractActivity {
     private ToggleButton btn2;
     private ToggleButton btn;
     private static final int GET_CODE = 0;
-    private String[] tmp;
+    private String[] menuItems;
     private String lang;
 
     @Override
@@ -57,7 +57,7 @@ public class RoamingServiceActivity2 extends _AbstractActivity {
         	//底部菜单索引（int）程序中有此菜单图标的索引即：R.id.menulist_# ；选中时图标ID（int）即：R.drawable.~~~~~~~~~~
         	initeButtomMenu(R.id.menulist_5,R.drawable.menu_icon_roaiming_idd_on);
         	initeButtomMenu(R.id.imageViewuserfull,R.drawable.tapbar_userfull_on);
-        	tmp = getResources().getString(R.string.roamservice_menu).split(",");         
+        	menuItems = getResources().getString(R.string.roamservice_menu).split(",");         
         	initeSubTitleChildTextMine(4, getResources().getString(R.string.usefull_mainmenu).split(",")[0]);
         	TextView mViewRoamingServiceDetailTV;
 	    	// 4G clients get only the notice. The 3G container is hidden and btn and btn2 are
