@@ -73,7 +73,7 @@ public class RoamingServiceActivity2 extends _AbstractActivity {
         	btn = (ToggleButton) findViewById(R.id.toggleAllCountry);
         	btn2 = (ToggleButton) findViewById(R.id.toggleChina);
         	//在按钮事件里实现更新服务
-        	ImageButton mViewRoamingServiceFlag = (ImageButton) findViewById(R.id.roamingupdatebutton);
+        	ImageButton updateButton = (ImageButton) findViewById(R.id.roamingupdatebutton);
         	setupClickableSpan(mViewRoamingServiceDetailTV, getResources().getString(R.string.roaming_service_3g_notice));
         	//读取上次的结果
         	btn.setChecked(PreferenceUtils.shareInstance().getBoolean("IS_ROAMING_SERVICE_ON", false));
@@ -107,7 +107,7 @@ public class RoamingServiceActivity2 extends _AbstractActivity {
 					}
 				}
 			});
-        	mViewRoamingServiceFlag.setOnClickListener(new View.OnClickListener() {
+        	updateButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {					
 						// Sends flag1, which holds the all-country toggle's state as shown, with

@@ -181,7 +181,7 @@ public class UsefulViewActivity extends _AbstractActivity {
 	        setupClickableSpan(mViewRoamingServiceNoticeFor4gNotice, getResources().getString(R.string.data_roaming_daily_pass_service_4g_notice));
         } else {
 	        final ToggleButton btn = (ToggleButton) layout.findViewById(R.id.toggleRoamingData);
-			ImageButton mViewRoamingServiceFlag = (ImageButton) layout.findViewById(R.id.mcfupdatebutton);
+			ImageButton updateButton = (ImageButton) layout.findViewById(R.id.mcfupdatebutton);
 			String noticeUrl = getResources().getString(R.string.data_roaming_daily_pass_service_3g_notice);
 	        setupClickableSpan((TextView)layout.findViewById(R.id.tv_roaming_daily_pass_service_notice_for_3gclient), noticeUrl);
 	        btn.setChecked(PreferenceUtils.shareInstance().getBoolean("IS_DATA_ROAMING_DAILY_PASS_ON", false));
@@ -200,7 +200,7 @@ public class UsefulViewActivity extends _AbstractActivity {
 					}
 				}
 			});
-	        mViewRoamingServiceFlag.setOnClickListener(new View.OnClickListener() {
+	        updateButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// flag is shared with the data-roaming toggle in initeViewItem. Only one of
