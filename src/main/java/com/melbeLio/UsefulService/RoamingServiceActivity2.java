@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 public class RoamingServiceActivity2 extends _AbstractActivity {
 
-    private ToggleButton btn2;
-    private ToggleButton btn;
+    private ToggleButton chinaToggle;
+    private ToggleButton allCountryToggle;
     private static final int GET_CODE = 0;
     private String[] menuItems;
     private String lang;
@@ -60,7 +60,7 @@ public class RoamingServiceActivity2 extends _AbstractActivity {
         	menuItems = getResources().getString(R.string.roamservice_menu).split(",");         
         	initeSubTitleChildTextMine(4, getResources().getString(R.string.usefull_mainmenu).split(",")[0]);
         	TextView mViewRoamingServiceDetailTV;
-	    	// 4G clients get only the notice. The 3G container is hidden and btn and btn2 are
+	    	// 4G clients get only the notice. The 3G container is hidden and allCountryToggle and chinaToggle are
 	    	// never looked up, so they stay null on this path.
 	    	if (is4gClient) {
 	    	TextView mViewRoamingServiceNoticeFor4gNotice = (TextView) findViewById(R.id.tv_roaming_service_notice_for_4gclient);
@@ -70,38 +70,38 @@ public class RoamingServiceActivity2 extends _AbstractActivity {
 	    	setupClickableSpan(mViewRoamingServiceNoticeFor4gNotice, getResources().getString(R.string.roaming_service_4g_notice));
 	    	} else {	        	
         	mViewRoamingServiceDetailTV = (TextView) findViewById(R.id.tv_roaming_service_view_detail);
-        	btn = (ToggleButton) findViewById(R.id.toggleAllCountry);
-        	btn2 = (ToggleButton) findViewById(R.id.toggleChina);
+        	allCountryToggle = (ToggleButton) findViewById(R.id.toggleAllCountry);
+        	chinaToggle = (ToggleButton) findViewById(R.id.toggleChina);
         	//在按钮事件里实现更新服务
         	ImageButton updateButton = (ImageButton) findViewById(R.id.roamingupdatebutton);
         	setupClickableSpan(mViewRoamingServiceDetailTV, getResources().getString(R.string.roaming_service_3g_notice));
         	//读取上次的结果
-        	btn.setChecked(PreferenceUtils.shareInstance().getBoolean("IS_ROAMING_SERVICE_ON", false));
-        	flag1 = btn.isChecked();
+        	allCountryToggle.setChecked(PreferenceUtils.shareInstance().getBoolean("IS_ROAMING_SERVICE_ON", false));
+        	allCountryOn = allCountryToggle.isChecked();
         	
-        	btn.setOnClickListener(new View.OnClickListener() {
+        	allCountryToggle.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					switch (v.getId()) {
 					case R.id.toggleAllCountry:
-						if (btn.isChecked()) {
-							flag1 = true;
+						if (allCountryToggle.isChecked()) {
+							allCountryOn = true;
 						} else {
-							flag1 = false;
+							allCountryOn = false;
 						}
 						break;
 					}
 				}
 			});
-        	btn2.setOnClickListener(new View.OnClickListener() {
+        	chinaToggle.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					switch (v.getId()) {
 					case R.id.toggleChina:
-						if (btn2.isChecked()) {
-							flag2 = true;
+						if (chinaToggle.isChecked()) {
+							chinaOn = true;
 						} else {
-							flag2 = false;
+							chinaOn = false;
 						}
 						break;
 					}
@@ -110,14 +110,14 @@ public class RoamingServiceActivity2 extends _AbstractActivity {
         	updateButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {					
-						// Sends flag1, which holds the all-country toggle's state as shown, with
+						// Sends allCountryOn, which holds the all-country toggle's state as shown, with
 						// the "roam/RoamingService" type.
-						updateRoamingService(flag1, "roam/RoamingService");						
+						updateRoamingService(allCountryOn, "roam/RoamingService");						
 				}
         	});
         }
     }
-    private boolean flag1, flag2;
+    private boolean allCountryOn, chinaOn;
     private void updateRoamingService(final boolean on, final String type) {
     	// The request runs off the UI thread. pbvoriv gets message 0 before the call and 1 after
     	// it, whatever the outcome.
