@@ -54,7 +54,7 @@ public class CallForwardingViewActivity extends _AbstractActivity {
     private mViewPager myViewPager;
     private LayoutInflater mInflater;
     private CheckBox localmcfcheckBox1, localmcfcheckBox2, localmcfcheckBox3, localmcfcheckBox4;
-    private int tmpcheckbox;
+    private int lastCheckedBox;
     private TextView[] txtViewLimit;
     private TextView localmcftext1, localmcftext2, localmcftext3, localmcftext4;
     private String strclass;
@@ -188,11 +188,11 @@ public class CallForwardingViewActivity extends _AbstractActivity {
                                 // The loop index is copied into a final local so the UI runnable
                                 // can use it. The text is set through runOnUiThread because this
                                 // loop runs on a worker thread.
-                                final int i2 = i;
+                                final int statusIndex = i;
                                 final String result = jn.getString("result");
                                 runOnUiThread(new Runnable() {
                                     public void run() {
-                                        ((TextView) view.findViewById(ids[i2]))
+                                        ((TextView) view.findViewById(ids[statusIndex]))
                                                 .setText(result);
                                     }
                                 });
@@ -253,9 +253,9 @@ public class CallForwardingViewActivity extends _AbstractActivity {
                             .equals(getString(R.string.callforwarding))) {
                         dialogmc.show();
                     }
-                    // `tmpcheckbox` records the box clicked last. The dialog's buttons and the
+                    // `lastCheckedBox` records the box clicked last. The dialog's buttons and the
                     // update button act on that box only.
-                    tmpcheckbox = 1;
+                    lastCheckedBox = 1;
                     localmcfcheckBox2.setChecked(false);
                     localmcfcheckBox3.setChecked(false);
                     localmcfcheckBox4.setChecked(false);
@@ -271,7 +271,7 @@ public class CallForwardingViewActivity extends _AbstractActivity {
                             .equals(getString(R.string.callforwarding))) {
                         dialogmc.show();
                     }
-                    tmpcheckbox = 2;
+                    lastCheckedBox = 2;
                 }
             }
         });
@@ -284,7 +284,7 @@ public class CallForwardingViewActivity extends _AbstractActivity {
                             .equals(getString(R.string.callforwarding))) {
                         dialogmc.show();
                     }
-                    tmpcheckbox = 3;
+                    lastCheckedBox = 3;
                 }
             }
         });
@@ -297,7 +297,7 @@ public class CallForwardingViewActivity extends _AbstractActivity {
                             .equals(getString(R.string.callforwarding))) {
                         dialogmc.show();
                     }
-                    tmpcheckbox = 4;
+                    lastCheckedBox = 4;
                 }
             }
         });
@@ -314,7 +314,7 @@ public class CallForwardingViewActivity extends _AbstractActivity {
         new Thread(new Runnable() {
             public void run() {
                 JSONObject jn;
-                switch (tmpcheckbox) {
+                switch (lastCheckedBox) {
                     case 1:
                         if (localmcfcheckBox1.isChecked()) {
                             // The first argument is false only when "cancel" was chosen in the
@@ -462,7 +462,7 @@ public class CallForwardingViewActivity extends _AbstractActivity {
                         // Cancel unchecks the box that opened the dialog. For box 1 it also makes
                         // the other boxes clickable again.
                         dialogmc.dismiss();
-                        switch (tmpcheckbox) {
+                        switch (lastCheckedBox) {
                             case 1:
                                 localmcfcheckBox1.setChecked(false);
                                 localmcfcheckBox2.setClickable(true);
@@ -519,7 +519,7 @@ public class CallForwardingViewActivity extends _AbstractActivity {
                         // An empty `value` means nothing was chosen, or a number was required but
                         // left blank. The dialog then stays open and no target is stored.
                         if (!value.equals("")) {
-                            switch (tmpcheckbox) {
+                            switch (lastCheckedBox) {
                                 case 1:
                                     fwdto1 = value;
                                     text = localmcftext1;
