@@ -382,35 +382,35 @@ public class MyProfileViewActivity extends _AbstractActivity {
  LinearLayout mppw_linearLayout;
 
 	private void initeChangePersonInfo() {
-		View btn = mInflater.inflate(R.layout.myprofileupdatemp, null);
-		mListViews.add(btn);
+		View page = mInflater.inflate(R.layout.myprofileupdatemp, null);
+		mListViews.add(page);
 		if(is4gClient){
-			TextView tv_4gclient_notice = (TextView)btn.findViewById(R.id.tv_myprofile_4gclient_notice);
-			LinearLayout ll_container = (LinearLayout)btn.findViewById(R.id.ll_myprofile_container);
+			TextView tv_4gclient_notice = (TextView)page.findViewById(R.id.tv_myprofile_4gclient_notice);
+			LinearLayout ll_container = (LinearLayout)page.findViewById(R.id.ll_myprofile_container);
 			tv_4gclient_notice.setVisibility(View.VISIBLE);
 			ll_container.setVisibility(View.GONE);
 		}else{
-			txtumpmphonenumb = (TextView) btn
+			txtumpmphonenumb = (TextView) page
 					.findViewById(R.id.umpmphonenumb);
-			txtumpaccountnumber = (TextView) btn
+			txtumpaccountnumber = (TextView) page
 					.findViewById(R.id.umpaccountnumber);
-			etumphpnumber = (TextView) btn.findViewById(R.id.umphpnumber);
-			etumpopnumber = (TextView) btn.findViewById(R.id.umpopnumber);
-			etumpmpnumber = (TextView) btn.findViewById(R.id.umpmpnumber);
-			etumppnumber = (TextView) btn.findViewById(R.id.umppnumber);
-			etumpeaddress = (TextView) btn.findViewById(R.id.umpeaddress);
-			etumpbaddress1 = (TextView) btn.findViewById(R.id.umpbaddress1);
-			etumpbaddress2 = (TextView) btn.findViewById(R.id.umpbaddress2);
-			etumpbaddress3 = (TextView) btn.findViewById(R.id.umpbaddress3);
-			ImageButton savebutton = (ImageButton) btn
+			etumphpnumber = (TextView) page.findViewById(R.id.umphpnumber);
+			etumpopnumber = (TextView) page.findViewById(R.id.umpopnumber);
+			etumpmpnumber = (TextView) page.findViewById(R.id.umpmpnumber);
+			etumppnumber = (TextView) page.findViewById(R.id.umppnumber);
+			etumpeaddress = (TextView) page.findViewById(R.id.umpeaddress);
+			etumpbaddress1 = (TextView) page.findViewById(R.id.umpbaddress1);
+			etumpbaddress2 = (TextView) page.findViewById(R.id.umpbaddress2);
+			etumpbaddress3 = (TextView) page.findViewById(R.id.umpbaddress3);
+			ImageButton savebutton = (ImageButton) page
 					.findViewById(R.id.umpsavebutton);
 			savebutton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					reqUMPthread();
 				}
 			});
-			fpview = (View) btn.findViewById(R.id.includenfp);
-			mppw_linearLayout=(LinearLayout) btn.findViewById(R.id.mppw_linearLayout);
+			fpview = (View) page.findViewById(R.id.includenfp);
+			mppw_linearLayout=(LinearLayout) page.findViewById(R.id.mppw_linearLayout);
 		}
 	}
 
@@ -421,9 +421,9 @@ public class MyProfileViewActivity extends _AbstractActivity {
 			
 			// 4g user
 			if(is4gClient){
-				View btn = mListViews.get(0);
-				TextView tv_4gclient_notice = (TextView)btn.findViewById(R.id.tv_myprofile_4gclient_notice);
-				LinearLayout ll_container = (LinearLayout)btn.findViewById(R.id.ll_myprofile_container);
+				View page = mListViews.get(0);
+				TextView tv_4gclient_notice = (TextView)page.findViewById(R.id.tv_myprofile_4gclient_notice);
+				LinearLayout ll_container = (LinearLayout)page.findViewById(R.id.ll_myprofile_container);
 				tv_4gclient_notice.setVisibility(View.VISIBLE);
 				ll_container.setVisibility(View.GONE);				
 			}
@@ -663,14 +663,14 @@ public class MyProfileViewActivity extends _AbstractActivity {
 	TextView txtcpphonenumb;
 
 	private void initeChangePassword() {
-		View btn = mInflater.inflate(R.layout.myprofilepw, null);
-		mListViews.add(btn);
-		txtcpphonenumb = (TextView) btn.findViewById(R.id.cpphonenumb);
-		etcpoldpw = (EditText) btn.findViewById(R.id.cpoldpw);
-		etcpnewpw = (EditText) btn.findViewById(R.id.cpnewpw);
-		etrtcpnewpw = (EditText) btn.findViewById(R.id.rtcpnewpw);
+		View page = mInflater.inflate(R.layout.myprofilepw, null);
+		mListViews.add(page);
+		txtcpphonenumb = (TextView) page.findViewById(R.id.cpphonenumb);
+		etcpoldpw = (EditText) page.findViewById(R.id.cpoldpw);
+		etcpnewpw = (EditText) page.findViewById(R.id.cpnewpw);
+		etrtcpnewpw = (EditText) page.findViewById(R.id.rtcpnewpw);
 
-		imgsave = (ImageView) btn.findViewById(R.id.savebutton);
+		imgsave = (ImageView) page.findViewById(R.id.savebutton);
 		imgsave.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// If only the retype field is empty, no message is shown.
@@ -736,22 +736,22 @@ public class MyProfileViewActivity extends _AbstractActivity {
 	}
 
 	private void initeManagePromotionalMadia() {
-		final View btn = mInflater.inflate(R.layout.myprofilempm, null);
-		mListViews.add(btn);
-		ImageButton savebutton = (ImageButton) btn
+		final View page = mInflater.inflate(R.layout.myprofilempm, null);
+		mListViews.add(page);
+		ImageButton savebutton = (ImageButton) page
 				.findViewById(R.id.mpmsavebutton);
 		savebutton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				EditText etmail = (EditText) btn.findViewById(R.id.etmail);
-				ToggleButton mpm1 = (ToggleButton) btn
+				EditText etmail = (EditText) page.findViewById(R.id.etmail);
+				ToggleButton mpm1 = (ToggleButton) page
 						.findViewById(R.id.mpmtoggleButton1);
-				ToggleButton mpm2 = (ToggleButton) btn
+				ToggleButton mpm2 = (ToggleButton) page
 						.findViewById(R.id.mpmtoggleButton2);
-				ToggleButton mpm3 = (ToggleButton) btn
+				ToggleButton mpm3 = (ToggleButton) page
 						.findViewById(R.id.mpmtoggleButton3);
-				ToggleButton mpm4 = (ToggleButton) btn
+				ToggleButton mpm4 = (ToggleButton) page
 						.findViewById(R.id.mpmtoggleButton4);
-				ToggleButton mpm5 = (ToggleButton) btn
+				ToggleButton mpm5 = (ToggleButton) page
 						.findViewById(R.id.mpmtoggleButton5);
 				submitManagePromotionalMedia(etmail.getText().toString(),
 						mpm1.isChecked(), mpm2.isChecked(), mpm3.isChecked(),
