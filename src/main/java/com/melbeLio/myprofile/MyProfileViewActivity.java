@@ -409,7 +409,7 @@ public class MyProfileViewActivity extends _AbstractActivity {
 					reqUMPthread();
 				}
 			});
-			fpview = (View) page.findViewById(R.id.includenfp);
+			fpview = page.findViewById(R.id.includenfp);
 			mppw_linearLayout=(LinearLayout) page.findViewById(R.id.mppw_linearLayout);
 		}
 	}
