@@ -153,9 +153,9 @@ public class MyProfileViewActivity extends _AbstractActivity {
 					// "4.8GB" becomes "4.8".
 					clevel = clevel.substring(0, clevel.length()-2);
 					level = Double.parseDouble(clevel);
-					String set = selectChoice.get(1);
-					set = set.substring(0,set.length()-2);
-					level2 = Double.parseDouble(set);
+					String clevel2 = selectChoice.get(1);
+					clevel2 = clevel2.substring(0,clevel2.length()-2);
+					level2 = Double.parseDouble(clevel2);
 				}else if(selectChoice.size()==1){
 					String clevel = selectChoice.get(0);
 					clevel = clevel.substring(0, clevel.length()-2);
@@ -443,7 +443,7 @@ public class MyProfileViewActivity extends _AbstractActivity {
 			public void run() {
 				System.gc(); 
 				// Fetches only until case 0 of setTextView has stored an account number.
-				if (mt == null) {
+				if (accountNo == null) {
 					mHandler.sendEmptyMessage(0);
 					JSONObject response = ResourceTaker
 							.getMyData("GetServicePlan");
@@ -466,7 +466,7 @@ public class MyProfileViewActivity extends _AbstractActivity {
 		}.start();
 	}
 
-	String mt;
+	String accountNo;
 
 	// 更新数据
 	private void setTextView(final int index, final JSONObject response,final boolean showdialog) {
@@ -527,7 +527,7 @@ public class MyProfileViewActivity extends _AbstractActivity {
 					}
 					switch (index) {
 					case 0:
-						mt = (String) response.get("AccountNo");
+						accountNo = (String) response.get("AccountNo");
 						final String amount = ((String) response.get("Amount"))
 								.trim();
 						String iamount = "";
