@@ -56,7 +56,7 @@ public class payBillViewActivity extends _AbstractActivity{
 	 * Must differ from GET_CODE so onActivityResult can tell which login request returned.
 	 */
 	int GET_QRCODE=999;
-	Handler Handler = new Handler();
+	Handler qrHandler = new Handler();
 	get_AccountInfo get_AccountInfo;
 	Thread QrThread;
 	Thread PaymentThread;
@@ -333,7 +333,7 @@ public class payBillViewActivity extends _AbstractActivity{
 
 				// Views may only be changed on the main thread; this Handler was created there, so
 				// the block runs on the main looper.
-				Handler.post(new Runnable(){
+				qrHandler.post(new Runnable(){
 					public void run() 
 					{
 						if(dialog!=null) dialog.cancel();
