@@ -185,8 +185,8 @@ public class payBillViewActivity extends _AbstractActivity{
 			ViewPager.OnPageChangeListener {
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(mListViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(mListViews.get(position));
 		}
 
 		@Override
@@ -203,14 +203,14 @@ public class payBillViewActivity extends _AbstractActivity{
 		 * isViewFromObject compares by identity.
 		 */
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-			return mListViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(mListViews.get(position), 0);
+			return mListViews.get(position);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -222,12 +222,12 @@ public class payBillViewActivity extends _AbstractActivity{
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			subtitletext2.setText(subtitle[arg0]);
+		public void onPageSelected(int position) {
+			subtitletext2.setText(subtitle[position]);
 			// Drops the previous page's loader threads before the new page starts its own;
 			// interrupt() only sets a flag on them.
 			clearThread();
-			changeViewPage(arg0);
+			changeViewPage(position);
 		}
 
 		@Override
