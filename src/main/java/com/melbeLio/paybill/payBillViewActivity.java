@@ -63,8 +63,8 @@ public class payBillViewActivity extends _AbstractActivity{
 	paymentView paymentView;
 	ProgressDialog dialog=null;
 	public req_generatedQRCode req_generatedQRCode;
-	String QrCntext;
-	String tan;
+	String qrResponse;
+	String accountNumber;
 	String accBalance;
 	int iconnum=0;
 	
@@ -248,9 +248,9 @@ public class payBillViewActivity extends _AbstractActivity{
 	 * Returns null if mapping throws IOException, so callers must accept a null account.
 	 */
 	private get_AccountInfo getGACCOUNT(){
-		String actcntext=ResourceTaker.getMyData("iPhone/iPhone.do?function=get_AccountInfo").toString();
+		String accountResponse=ResourceTaker.getMyData("iPhone/iPhone.do?function=get_AccountInfo").toString();
 		try {
-			String jsonText = JSONValue.parse(actcntext).toString();
+			String jsonText = JSONValue.parse(accountResponse).toString();
 			ObjectMapper mapper = new ObjectMapper();	
 			get_AccountInfo clsObj = mapper.readValue(jsonText, get_AccountInfo.class);
 			return clsObj;
@@ -314,11 +314,11 @@ public class payBillViewActivity extends _AbstractActivity{
 		
 		QrThread = new Thread(){
 			public void run() {
-				QrCntext =ResourceTaker.getMyData("iPhone/iPhone.do?function=req_generatedQRCode").toString();
+				qrResponse =ResourceTaker.getMyData("iPhone/iPhone.do?function=req_generatedQRCode").toString();
 				try {
-					QrCntext = JSONValue.parse(QrCntext).toString();
+					qrResponse = JSONValue.parse(qrResponse).toString();
 					ObjectMapper mapper = new ObjectMapper();
-					req_generatedQRCode = mapper.readValue(QrCntext, req_generatedQRCode.class);
+					req_generatedQRCode = mapper.readValue(qrResponse, req_generatedQRCode.class);
 				} catch (IOException e) {
 					req_generatedQRCode = null;
 				}
@@ -328,7 +328,7 @@ public class payBillViewActivity extends _AbstractActivity{
 					dialog(R.string.servererror, 0);
 					return;
 				}
-				tan=req_generatedQRCode.accountNumber;
+				accountNumber=req_generatedQRCode.accountNumber;
 				accBalance=req_generatedQRCode.amount;
 
 				// Views may only be changed on the main thread; this Handler was created there, so
@@ -359,7 +359,7 @@ public class payBillViewActivity extends _AbstractActivity{
 						// becomes "$12.50".
 						totalnum.setText("$"+accBalance);
 						mobileNum.setText(mobileno);
-						customerNum.setText(tan);
+						customerNum.setText(accountNumber);
 					}
 				});
 			};
