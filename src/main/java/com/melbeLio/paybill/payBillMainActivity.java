@@ -46,7 +46,7 @@ public class payBillMainActivity extends _AbstractActivity implements AdapterVie
 		// seven widths of the tapbar_settings_on image.
 		scrollView.post(new Runnable() {
 			public void run() {
-				((HorizontalScrollView) scrollView).scrollTo(imageWidth * 7, 0);
+				scrollView.scrollTo(imageWidth * 7, 0);
 			}});	}
 
 	private class payBillAdapter extends BaseAdapter {

@@ -123,7 +123,7 @@ public class payBillViewActivity extends _AbstractActivity{
 			startActivityForResult(intentlogin, GET_CODE);			
 		}
 		
-		final int imgwith=(int)getResources().getDrawable(R.drawable.tapbar_settings_on).getIntrinsicWidth();
+		final int imgwith=getResources().getDrawable(R.drawable.tapbar_settings_on).getIntrinsicWidth();
 		final HorizontalScrollView hr=(HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 		// The scroll is posted so it runs after layout, when the scroll range is known; it moves
 		// seven icon widths, measured from the tapbar_settings_on drawable.
@@ -252,8 +252,7 @@ public class payBillViewActivity extends _AbstractActivity{
 		try {
 			String jsonText = JSONValue.parse(accountResponse).toString();
 			ObjectMapper mapper = new ObjectMapper();	
-			get_AccountInfo clsObj = mapper.readValue(jsonText, get_AccountInfo.class);
-			return clsObj;
+			return mapper.readValue(jsonText, get_AccountInfo.class);
 		} catch (IOException e) {
 			return null;
 		}
