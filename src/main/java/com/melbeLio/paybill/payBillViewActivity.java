@@ -123,13 +123,13 @@ public class payBillViewActivity extends _AbstractActivity{
 			startActivityForResult(intentlogin, GET_CODE);			
 		}
 		
-		final int imgwith=getResources().getDrawable(R.drawable.tapbar_settings_on).getIntrinsicWidth();
-		final HorizontalScrollView hr=(HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
+		final int imageWidth=getResources().getDrawable(R.drawable.tapbar_settings_on).getIntrinsicWidth();
+		final HorizontalScrollView scrollView=(HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 		// The scroll is posted so it runs after layout, when the scroll range is known; it moves
 		// seven icon widths, measured from the tapbar_settings_on drawable.
-		hr.post(new Runnable() { 
+		scrollView.post(new Runnable() { 
 		            public void run() { 
-		                hr.scrollTo(imgwith*7, 0); 
+		                scrollView.scrollTo(imageWidth*7, 0); 
 		            } 
 		});
 
