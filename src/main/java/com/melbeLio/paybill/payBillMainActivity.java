@@ -19,8 +19,8 @@ import com.melbeLio._AbstractActivity;
 
 public class payBillMainActivity extends _AbstractActivity implements AdapterView.OnItemClickListener {
 	payBillAdapter payBillAdapter;
-	ListView myprofilelv;
-	private String[] tmp;
+	ListView menuList;
+	private String[] titles;
 	@Override
 	public void onStart() {
 		super.onStart();
@@ -34,12 +34,12 @@ public class payBillMainActivity extends _AbstractActivity implements AdapterVie
 		initeHomeButton();
 		// Each comma-separated entry of the string resource becomes one row, and its position is
 		// the index sent to payBillViewActivity.
-		tmp = getResources().getString(R.string.paybill_mainmenu_phase3).split(",");
+		titles = getResources().getString(R.string.paybill_mainmenu_phase3).split(",");
 		((TextView) findViewById(R.id.subtitle)).setText(getResources().getString(R.string.paybill));
-		myprofilelv = (ListView) findViewById(R.id.submainlistview);
+		menuList = (ListView) findViewById(R.id.submainlistview);
 		payBillAdapter = new payBillAdapter();
-		myprofilelv.setAdapter(payBillAdapter);
-		myprofilelv.setOnItemClickListener(this);		
+		menuList.setAdapter(payBillAdapter);
+		menuList.setOnItemClickListener(this);		
 		final int imageWidth = getResources().getDrawable(R.drawable.tapbar_settings_on).getIntrinsicWidth();
 		final HorizontalScrollView scrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView1);		
 		// Posted so the scroll runs after layout, when the scroll view has its size. It scrolls by
@@ -51,7 +51,7 @@ public class payBillMainActivity extends _AbstractActivity implements AdapterVie
 
 	private class payBillAdapter extends BaseAdapter {
 		public int getCount() {
-			return tmp.length;
+			return titles.length;
 		}
 
 		public Object getItem(int position) {
@@ -64,17 +64,17 @@ public class payBillMainActivity extends _AbstractActivity implements AdapterVie
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.submenulist, null);
-			((TextView) view.findViewById(R.id.listtext)).setText(tmp[position]);
+			((TextView) view.findViewById(R.id.listtext)).setText(titles[position]);
 			ImageView imageView = (ImageView) view.findViewById(R.id.listbackimage);
 			imageView.setImageResource(R.drawable.bill_list);
 			return view;
 		}
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Intent settings = new Intent(_self, payBillViewActivity.class);
-		settings.putExtra("index", arg2);
-		startActivity(settings);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = new Intent(_self, payBillViewActivity.class);
+		intent.putExtra("index", position);
+		startActivity(intent);
 		overridePendingTransition(R.anim.translate, R.anim.hold);
 	}
 	
