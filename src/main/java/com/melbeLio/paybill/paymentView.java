@@ -59,12 +59,12 @@ public class paymentView {
 	String mobileno,accountNumber;
 	Double amount;
 	Handler handler;
-	 public Context Context;
+	 public Context context;
 	 get_AccountInfo get_AccountInfo;
 	 onlinePaymentValidateUserInfo onlinePaymentValidateUserInfo;
 	 public paymentView(Context c){
-		 this.Context=c;
-		 this.rat=new ResourceTaker(this.Context);
+		 this.context=c;
+		 this.rat=new ResourceTaker(this.context);
 		 mainView = (RelativeLayout) View.inflate(c, R.layout.mybillpayonline, null);		 	
 	 	}
 	 public void initView(String mobileno,get_AccountInfo get_AccountInfo,mViewPager mViewPager){
@@ -162,17 +162,17 @@ public class paymentView {
 				linearLayout_set3_infor.setVisibility(View.GONE);
 			} 
 
-			txt_set3_item1.setText(Html.fromHtml(Context
+			txt_set3_item1.setText(Html.fromHtml(context
 					.getString(R.string.pay_set4_total)));
-			txt_set3_item2.setText(Html.fromHtml(Context
+			txt_set3_item2.setText(Html.fromHtml(context
 					.getString(R.string.pay_set4_name)));
-			txt_set3_item3.setText(Html.fromHtml(Context
+			txt_set3_item3.setText(Html.fromHtml(context
 					.getString(R.string.pay_set4_email)));
-			txt_set3_item4.setText(Html.fromHtml(Context
+			txt_set3_item4.setText(Html.fromHtml(context
 					.getString(R.string.pay_set4_card)));
-			txt_set3_item5.setText(Html.fromHtml(Context
+			txt_set3_item5.setText(Html.fromHtml(context
 					.getString(R.string.pay_set4_date)));
-			txt_set3_item6.setText(Html.fromHtml(Context
+			txt_set3_item6.setText(Html.fromHtml(context
 					.getString(R.string.pay_set4_safe)));
 
 			txt_set5_acc_num.setText(accountNumber);
@@ -181,11 +181,11 @@ public class paymentView {
 
 			// set 4
 			checkBox_set4.setMovementMethod(LinkMovementMethod.getInstance());
-			checkBox_set4.setText(Html.fromHtml(Context
+			checkBox_set4.setText(Html.fromHtml(context
 					.getString(R.string.payonline_set4_checkbox)));
 
 			if (isPersonPay == false) {
-				txt_radio_item.setText(Context.getString(R.string.business));
+				txt_radio_item.setText(context.getString(R.string.business));
 				txt_eight.setVisibility(View.VISIBLE);
 			}
 			// web tnc
@@ -247,7 +247,7 @@ public class paymentView {
 				String message) {
 			if (textView.getText().toString().equals("")) {
 				
-				popbox(Context.getString(R.string.pay_inputdata)+" "+message);
+				popbox(context.getString(R.string.pay_inputdata)+" "+message);
 				
 				return false;
 
@@ -285,9 +285,9 @@ public class paymentView {
 								int which) {
 						}
 					};
-					String buttonText = Context.getString(R.string.ok);
+					String buttonText = context.getString(R.string.ok);
 					rat.popUpAlertBox(msg, buttonText,
-							pop, Context);
+							pop, context);
 				}
 			});
 
@@ -335,13 +335,13 @@ public class paymentView {
 				// select register
 				if (checkInput(txt_reg_id) == false) {
 					if (checkInput(txt_mobile_id) == false) {
-						String message=Context.getString(R.string.mobilenumber);
-						popbox(Context.getString(R.string.pay_inputdata)+" "+message);
+						String message=context.getString(R.string.mobilenumber);
+						popbox(context.getString(R.string.pay_inputdata)+" "+message);
 						return;
 					}
 					else if (checkInput(txt_hkid) == false) {
-						String message=Context.getString(R.string.hkid);
-						popbox(Context.getString(R.string.pay_inputdata)+" "+message);
+						String message=context.getString(R.string.hkid);
+						popbox(context.getString(R.string.pay_inputdata)+" "+message);
 						return;
 					}
 					setFrameLayoutVisibility(PAGE_3);
@@ -354,33 +354,33 @@ public class paymentView {
 				
 			case R.id.img_set3_go:
 				// check input
-				if (checkInput(txt_money2,Context
+				if (checkInput(txt_money2,context
 						.getString(R.string.pay_set4_total_comment)) == false) { // total
 					return;
 				}
 
-				if (checkInput(txt_pay_address,Context
+				if (checkInput(txt_pay_address,context
 						.getString(R.string.pay_set4_name_comment)) == false) { // name
 					return;
 				} 
 	
 
-				if (checkInput(txt_set3_email,Context
+				if (checkInput(txt_set3_email,context
 						.getString(R.string.pay_set4_email_comment)) == false) { // email
 					return;
 				}
 
-				if (checkInput(txt_pay_card,Context
+				if (checkInput(txt_pay_card,context
 						.getString(R.string.pay_set4_card_comment)) == false) { // card
 					return;
 				}
 
-				if (checkInput(txt_set3_expire,Context
+				if (checkInput(txt_set3_expire,context
 						.getString(R.string.pay_set4_date_comment)) == false) { // date
 					return;
 				}
 
-				if (checkInput(txt_pay_safenum,Context
+				if (checkInput(txt_pay_safenum,context
 						.getString(R.string.pay_set4_safe_comment)) == false) { // safenum
 					return;
 				} 
@@ -430,7 +430,7 @@ public class paymentView {
 
 		// >>>>>>>> account verify begin <<<<<<<<<<<<<
 		public void VerifyPaymentInfothread() {
-			dialog = ProgressDialog.show(Context, null, null, true);
+			dialog = ProgressDialog.show(context, null, null, true);
 			new Thread() {
 				@Override
 				public void run() {
@@ -473,7 +473,7 @@ public class paymentView {
 							public void run() {
 								if (dialog != null)
 									dialog.cancel();
-								String msg=Context.getString(R.string.servererror);
+								String msg=context.getString(R.string.servererror);
 								popbox(msg); 
 							}
 						});
@@ -513,16 +513,16 @@ public class paymentView {
 					} catch (JsonParseException e1) {
 						Log.d("", "Exception JsonParseException=");
 						dialog.cancel();
-						popbox(Context.getString(R.string.servererror));
+						popbox(context.getString(R.string.servererror));
 
 					} catch (JsonMappingException e2) {
 						Log.d("", "Exception JsonMappingException=");
 						dialog.cancel();
-						popbox(Context.getString(R.string.servererror));
+						popbox(context.getString(R.string.servererror));
 					} catch (IOException e3) {
 						Log.d("", "Exception IOException=");
 						dialog.cancel();
-						popbox(Context.getString(R.string.servererror));
+						popbox(context.getString(R.string.servererror));
 					}
 
 				}
