@@ -51,9 +51,9 @@ public class paymentView {
 	ResourceTaker rat;
 	paymentView.payOnline_Holder payOnline_Holder;
 	mViewPager mViewPager;
-	paymentView.PaymentListener PaymentListener=null;
+	paymentView.PaymentListener paymentListener=null;
 	public void setPaymentListener(paymentView.PaymentListener paymentListener){
-		 this.PaymentListener=paymentListener;
+		 this.paymentListener=paymentListener;
 	}
 	ProgressDialog dialog = null;
 	String mobileno,accountNumber;
@@ -420,7 +420,7 @@ public class paymentView {
 				break;
 				
 			case R.id.img_set6_back:
-				PaymentListener.result(9999); 
+				paymentListener.result(9999); 
 				break;
 			default:
 				break;
