@@ -137,23 +137,23 @@ public class PayMethodDetailActivity extends _AbstractActivity {
         // Only the first occurrence of link is made clickable. If link is absent, the text is
         // shown without a link.
         int index = content.indexOf(link);
-        SpannableString mr_v = new SpannableString(content);
+        SpannableString spannable = new SpannableString(content);
         if (index != -1) 
         {
         	
-        	mr_v.setSpan(new ClickableSpan(){
+        	spannable.setSpan(new ClickableSpan(){
 				@Override
 				public void onClick(View widget) {
-				    Intent in_11= new Intent(PayMethodDetailActivity.this,InAppbroswerActivity.class);
+				    Intent intent= new Intent(PayMethodDetailActivity.this,InAppbroswerActivity.class);
 				    // The link holds only the host name, so the scheme is prepended here.
-				    in_11.putExtra("URL", "http://"+link);
-				    in_11.putExtra("INDEX", 7);
-				    startActivity(in_11);
+				    intent.putExtra("URL", "http://"+link);
+				    intent.putExtra("INDEX", 7);
+				    startActivity(intent);
 				}
         	}, index,link.length()+index,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);	
         	
         }
-        textView.setText(mr_v);
+        textView.setText(spannable);
         // ClickableSpan taps are only delivered when the TextView uses LinkMovementMethod.
         final MovementMethod movementMethod = LinkMovementMethod.getInstance();
         textView.setMovementMethod(movementMethod);
