@@ -1193,15 +1193,15 @@ public class BillViewActivity extends _AbstractActivity {
                         if (TextUtils.isEmpty(strBillDay)) {
                             return;
                         }
-                        String aGxDirPath;
+                        String storageDirPath;
                         if(Build.VERSION.SDK_INT>Build.VERSION_CODES.Q){
-                            aGxDirPath = getApplication().getCacheDir().getPath(); 
+                            storageDirPath = getApplication().getCacheDir().getPath(); 
                         } else {
-                            aGxDirPath = Environment.getExternalStorageDirectory().getPath() + "/download";
+                            storageDirPath = Environment.getExternalStorageDirectory().getPath() + "/download";
                         }
 
-                        File aGxDir = new File(aGxDirPath);
-                        if (aGxDir.isDirectory()) {
+                        File storageDir = new File(storageDirPath);
+                        if (storageDir.isDirectory()) {
 
                             if (PermissionUtils.isPermissionsGranted(BillViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 Intent intent = new Intent(BillViewActivity.this, BillMStatementActivity.class);
