@@ -1255,24 +1255,24 @@ public class BillViewActivity extends _AbstractActivity {
             selectPageItem(position);
         }
 
-        public void destroyItem(View purpose, int position, Object object) {
-            ((ViewPager) purpose).removeView(mPagers.get(position));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(mPagers.get(position));
         }
 
-        public void finishUpdate(View purpose) {
+        public void finishUpdate(View container) {
         }
 
         public int getCount() {
             return mPagers.size();
         }
 
-        public Object instantiateItem(View purpose, int position) {
-            ((ViewPager) purpose).addView(mPagers.get(position), 0);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(mPagers.get(position), 0);
             return mPagers.get(position);
         }
 
-        public boolean isViewFromObject(View purpose, Object instantiateView) {
-            return purpose == instantiateView;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         public void restoreState(Parcelable savedState, ClassLoader classLoader) {
@@ -1282,7 +1282,7 @@ public class BillViewActivity extends _AbstractActivity {
             return null;
         }
 
-        public void startUpdate(View purpose) {
+        public void startUpdate(View container) {
         }
     }
 }
