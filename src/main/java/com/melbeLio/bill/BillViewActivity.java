@@ -121,7 +121,7 @@ public class BillViewActivity extends _AbstractActivity {
     private LinearLayout dot;
     EditText etmail;
 
-    private TextView[] txtViewLimit;
+    private TextView[] dotViews;
     View fpview;
     AlertDialog cmailaddr = null;
     AlertDialog cmailaddrdetail = null;
@@ -574,27 +574,27 @@ public class BillViewActivity extends _AbstractActivity {
 
             dot = (LinearLayout) this.findViewById(R.id.lldot);
         }
-        if (txtViewLimit == null) {
+        if (dotViews == null) {
             isRemakePoints = true;
-            txtViewLimit = new TextView[mPagers.size()];
+            dotViews = new TextView[mPagers.size()];
             dot.removeAllViews();
         }
         for (int i = 0; i < mPagers.size(); i++) {
             // 按照页面的个数创建圆点TextView,并加入到ViewGroup中
             if (isRemakePoints) {
-                txtViewLimit[i] = new TextView(this);
-                txtViewLimit[i].setText("●");
-                txtViewLimit[i].setShadowLayer(2, 2, 2, Color.BLACK);
-                txtViewLimit[i].setTextSize(18);
-                txtViewLimit[i].setPadding(3, 1, 3, 1);
-                dot.addView(txtViewLimit[i]);
+                dotViews[i] = new TextView(this);
+                dotViews[i].setText("●");
+                dotViews[i].setShadowLayer(2, 2, 2, Color.BLACK);
+                dotViews[i].setTextSize(18);
+                dotViews[i].setPadding(3, 1, 3, 1);
+                dot.addView(dotViews[i]);
             }
 
             // 设置当前页面的圆点颜色
             if (i == position) {
-                txtViewLimit[i].setTextColor(Color.WHITE);
+                dotViews[i].setTextColor(Color.WHITE);
             } else {
-                txtViewLimit[i].setTextColor(Color.GRAY);
+                dotViews[i].setTextColor(Color.GRAY);
             }
         }
 
