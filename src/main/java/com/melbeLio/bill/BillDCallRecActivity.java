@@ -30,7 +30,7 @@ public class BillDCallRecActivity extends _AbstractActivity {
 
 		Intent intent = getIntent();
 		fdate = intent.getStringExtra("date");
-		processBar = (View) this.findViewById(R.id.progressBar1);
+		processBar = this.findViewById(R.id.progressBar1);
 		processBar.setVisibility(View.VISIBLE);
 		webview = (WebView) this.findViewById(R.id.billwv);
 		webview.setWebViewClient(new WebViewClient() {

@@ -27,7 +27,7 @@ public class BillDRUUActivity extends _AbstractActivity {
 		setContentView(R.layout.billwebview);
 		super.onCreate(normal);
 
-		processBar = (View) this.findViewById(R.id.progressBar1);
+		processBar = this.findViewById(R.id.progressBar1);
 		webview = (WebView) this.findViewById(R.id.billwv);
 		processBar.setVisibility(View.VISIBLE);
 		webview.setWebViewClient(new WebViewClient() {

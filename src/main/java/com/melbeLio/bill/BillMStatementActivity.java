@@ -38,7 +38,7 @@ public class BillMStatementActivity extends _AbstractActivity {
 		Intent intent = getIntent();
 		fdate = intent.getStringExtra("date");
 
-		processBar = (View) this.findViewById(R.id.progressBar1);
+		processBar = this.findViewById(R.id.progressBar1);
 		processBar.setVisibility(View.VISIBLE);
 		webview = (WebView) this.findViewById(R.id.billwv);
 		mPdfView = (PDFView) this.findViewById(R.id.pdfView);
