@@ -78,12 +78,12 @@ public class BillMStatementActivity extends _AbstractActivity {
 			public void run() {
 				// 內存不足時，釋放內存
 				System.gc();
-				getbill();
+				loadBill();
 			}
 		}.start();
 	}
 
-	private void getbill() {
+	private void loadBill() {
         final JSONObject jo = ResourceTaker.getBill(fdate);
         runOnUiThread(new Runnable() {
             public void run() {
