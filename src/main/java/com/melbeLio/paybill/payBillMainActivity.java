@@ -1,5 +1,6 @@
 package com.melbeLio.paybill;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -63,7 +64,7 @@ public class payBillMainActivity extends _AbstractActivity implements AdapterVie
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.submenulist, null);
+			View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.submenulist, null);
 			((TextView) view.findViewById(R.id.listtext)).setText(titles[position]);
 			ImageView imageView = (ImageView) view.findViewById(R.id.listbackimage);
 			imageView.setImageResource(R.drawable.bill_list);
