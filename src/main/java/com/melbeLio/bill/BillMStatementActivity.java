@@ -38,7 +38,7 @@ public class BillMStatementActivity extends _AbstractActivity {
 		Intent intent = getIntent();
 		fdate = intent.getStringExtra("date");
 
-		processBar = (View) this.findViewById(R.id.progressBar1);
+		processBar = this.findViewById(R.id.progressBar1);
 		processBar.setVisibility(View.VISIBLE);
 		webview = (WebView) this.findViewById(R.id.billwv);
 		mPdfView = (PDFView) this.findViewById(R.id.pdfView);
@@ -78,12 +78,12 @@ public class BillMStatementActivity extends _AbstractActivity {
 			public void run() {
 				// 內存不足時，釋放內存
 				System.gc();
-				getbill();
+				loadBill();
 			}
 		}.start();
 	}
 
-	private void getbill() {
+	private void loadBill() {
         final JSONObject jo = ResourceTaker.getBill(fdate);
         runOnUiThread(new Runnable() {
             public void run() {

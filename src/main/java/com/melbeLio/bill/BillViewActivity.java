@@ -121,7 +121,7 @@ public class BillViewActivity extends _AbstractActivity {
     private LinearLayout dot;
     EditText etmail;
 
-    private TextView[] txtViewLimit;
+    private TextView[] dotViews;
     View fpview;
     AlertDialog cmailaddr = null;
     AlertDialog cmailaddrdetail = null;
@@ -574,27 +574,27 @@ public class BillViewActivity extends _AbstractActivity {
 
             dot = (LinearLayout) this.findViewById(R.id.lldot);
         }
-        if (txtViewLimit == null) {
+        if (dotViews == null) {
             isRemakePoints = true;
-            txtViewLimit = new TextView[mPagers.size()];
+            dotViews = new TextView[mPagers.size()];
             dot.removeAllViews();
         }
         for (int i = 0; i < mPagers.size(); i++) {
             // 按照页面的个数创建圆点TextView,并加入到ViewGroup中
             if (isRemakePoints) {
-                txtViewLimit[i] = new TextView(this);
-                txtViewLimit[i].setText("●");
-                txtViewLimit[i].setShadowLayer(2, 2, 2, Color.BLACK);
-                txtViewLimit[i].setTextSize(18);
-                txtViewLimit[i].setPadding(3, 1, 3, 1);
-                dot.addView(txtViewLimit[i]);
+                dotViews[i] = new TextView(this);
+                dotViews[i].setText("●");
+                dotViews[i].setShadowLayer(2, 2, 2, Color.BLACK);
+                dotViews[i].setTextSize(18);
+                dotViews[i].setPadding(3, 1, 3, 1);
+                dot.addView(dotViews[i]);
             }
 
             // 设置当前页面的圆点颜色
             if (i == position) {
-                txtViewLimit[i].setTextColor(Color.WHITE);
+                dotViews[i].setTextColor(Color.WHITE);
             } else {
-                txtViewLimit[i].setTextColor(Color.GRAY);
+                dotViews[i].setTextColor(Color.GRAY);
             }
         }
 
@@ -1193,15 +1193,15 @@ public class BillViewActivity extends _AbstractActivity {
                         if (TextUtils.isEmpty(strBillDay)) {
                             return;
                         }
-                        String aGxDirPath;
+                        String storageDirPath;
                         if(Build.VERSION.SDK_INT>Build.VERSION_CODES.Q){
-                            aGxDirPath = getApplication().getCacheDir().getPath(); 
+                            storageDirPath = getApplication().getCacheDir().getPath(); 
                         } else {
-                            aGxDirPath = Environment.getExternalStorageDirectory().getPath() + "/download";
+                            storageDirPath = Environment.getExternalStorageDirectory().getPath() + "/download";
                         }
 
-                        File aGxDir = new File(aGxDirPath);
-                        if (aGxDir.isDirectory()) {
+                        File storageDir = new File(storageDirPath);
+                        if (storageDir.isDirectory()) {
 
                             if (PermissionUtils.isPermissionsGranted(BillViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 Intent intent = new Intent(BillViewActivity.this, BillMStatementActivity.class);
@@ -1255,24 +1255,24 @@ public class BillViewActivity extends _AbstractActivity {
             selectPageItem(position);
         }
 
-        public void destroyItem(View purpose, int position, Object object) {
-            ((ViewPager) purpose).removeView(mPagers.get(position));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(mPagers.get(position));
         }
 
-        public void finishUpdate(View purpose) {
+        public void finishUpdate(View container) {
         }
 
         public int getCount() {
             return mPagers.size();
         }
 
-        public Object instantiateItem(View purpose, int position) {
-            ((ViewPager) purpose).addView(mPagers.get(position), 0);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(mPagers.get(position), 0);
             return mPagers.get(position);
         }
 
-        public boolean isViewFromObject(View purpose, Object instantiateView) {
-            return purpose == instantiateView;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         public void restoreState(Parcelable savedState, ClassLoader classLoader) {
@@ -1282,7 +1282,7 @@ public class BillViewActivity extends _AbstractActivity {
             return null;
         }
 
-        public void startUpdate(View purpose) {
+        public void startUpdate(View container) {
         }
     }
 }

@@ -56,15 +56,15 @@ public class payBillViewActivity extends _AbstractActivity{
 	 * Must differ from GET_CODE so onActivityResult can tell which login request returned.
 	 */
 	int GET_QRCODE=999;
-	Handler Handler = new Handler();
+	Handler qrHandler = new Handler();
 	get_AccountInfo get_AccountInfo;
 	Thread QrThread;
 	Thread PaymentThread;
 	paymentView paymentView;
 	ProgressDialog dialog=null;
 	public req_generatedQRCode req_generatedQRCode;
-	String QrCntext;
-	String tan;
+	String qrResponse;
+	String accountNumber;
 	String accBalance;
 	int iconnum=0;
 	
@@ -123,13 +123,13 @@ public class payBillViewActivity extends _AbstractActivity{
 			startActivityForResult(intentlogin, GET_CODE);			
 		}
 		
-		final int imgwith=(int)getResources().getDrawable(R.drawable.tapbar_settings_on).getIntrinsicWidth();
-		final HorizontalScrollView hr=(HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
+		final int imageWidth=getResources().getDrawable(R.drawable.tapbar_settings_on).getIntrinsicWidth();
+		final HorizontalScrollView scrollView=(HorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 		// The scroll is posted so it runs after layout, when the scroll range is known; it moves
 		// seven icon widths, measured from the tapbar_settings_on drawable.
-		hr.post(new Runnable() { 
+		scrollView.post(new Runnable() { 
 		            public void run() { 
-		                hr.scrollTo(imgwith*7, 0); 
+		                scrollView.scrollTo(imageWidth*7, 0); 
 		            } 
 		});
 
@@ -185,12 +185,12 @@ public class payBillViewActivity extends _AbstractActivity{
 			ViewPager.OnPageChangeListener {
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(mListViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(mListViews.get(position));
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -203,35 +203,35 @@ public class payBillViewActivity extends _AbstractActivity{
 		 * isViewFromObject compares by identity.
 		 */
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-			return mListViews.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(mListViews.get(position), 0);
+			return mListViews.get(position);
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			subtitletext2.setText(subtitle[arg0]);
+		public void onPageSelected(int position) {
+			subtitletext2.setText(subtitle[position]);
 			// Drops the previous page's loader threads before the new page starts its own;
 			// interrupt() only sets a flag on them.
 			clearThread();
-			changeViewPage(arg0);
+			changeViewPage(position);
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -240,7 +240,7 @@ public class payBillViewActivity extends _AbstractActivity{
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 
@@ -248,12 +248,11 @@ public class payBillViewActivity extends _AbstractActivity{
 	 * Returns null if mapping throws IOException, so callers must accept a null account.
 	 */
 	private get_AccountInfo getGACCOUNT(){
-		String actcntext=ResourceTaker.getMyData("iPhone/iPhone.do?function=get_AccountInfo").toString();
+		String accountResponse=ResourceTaker.getMyData("iPhone/iPhone.do?function=get_AccountInfo").toString();
 		try {
-			String jsonText = JSONValue.parse(actcntext).toString();
+			String jsonText = JSONValue.parse(accountResponse).toString();
 			ObjectMapper mapper = new ObjectMapper();	
-			get_AccountInfo clsObj = mapper.readValue(jsonText, get_AccountInfo.class);
-			return clsObj;
+			return mapper.readValue(jsonText, get_AccountInfo.class);
 		} catch (IOException e) {
 			return null;
 		}
@@ -314,11 +313,11 @@ public class payBillViewActivity extends _AbstractActivity{
 		
 		QrThread = new Thread(){
 			public void run() {
-				QrCntext =ResourceTaker.getMyData("iPhone/iPhone.do?function=req_generatedQRCode").toString();
+				qrResponse =ResourceTaker.getMyData("iPhone/iPhone.do?function=req_generatedQRCode").toString();
 				try {
-					QrCntext = JSONValue.parse(QrCntext).toString();
+					qrResponse = JSONValue.parse(qrResponse).toString();
 					ObjectMapper mapper = new ObjectMapper();
-					req_generatedQRCode = mapper.readValue(QrCntext, req_generatedQRCode.class);
+					req_generatedQRCode = mapper.readValue(qrResponse, req_generatedQRCode.class);
 				} catch (IOException e) {
 					req_generatedQRCode = null;
 				}
@@ -328,12 +327,12 @@ public class payBillViewActivity extends _AbstractActivity{
 					dialog(R.string.servererror, 0);
 					return;
 				}
-				tan=req_generatedQRCode.accountNumber;
+				accountNumber=req_generatedQRCode.accountNumber;
 				accBalance=req_generatedQRCode.amount;
 
 				// Views may only be changed on the main thread; this Handler was created there, so
 				// the block runs on the main looper.
-				Handler.post(new Runnable(){
+				qrHandler.post(new Runnable(){
 					public void run() 
 					{
 						if(dialog!=null) dialog.cancel();
@@ -359,7 +358,7 @@ public class payBillViewActivity extends _AbstractActivity{
 						// becomes "$12.50".
 						totalnum.setText("$"+accBalance);
 						mobileNum.setText(mobileno);
-						customerNum.setText(tan);
+						customerNum.setText(accountNumber);
 					}
 				});
 			};
