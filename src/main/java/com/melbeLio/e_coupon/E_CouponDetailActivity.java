@@ -270,7 +270,7 @@ public class E_CouponDetailActivity extends _AbstractActivity {
         mainApp.getMyClient().couponUse(msessionid, couponEntity.getId(), mobileno, pin, new AjaxCallBack<String>() {
 
             @Override
-            public void onFailure(Throwable t, int strMsg, String msg) {
+            public void onFailure(Throwable t, int errorNo, String msg) {
                 showToast(R.string.offer_redeemed_fail);
             }
 

@@ -103,7 +103,7 @@ public class E_couponActivity extends _AbstractActivity {
             mClient.getCouponList(msessionid, mobileno, language, new AjaxCallBack<String>() {
 
                 @Override
-                public void onFailure(Throwable t, int strMsg, String msg) {
+                public void onFailure(Throwable t, int errorNo, String msg) {
                     showToast(msg);
                 }
 
