@@ -3,6 +3,7 @@ package com.melbeLio.e_coupon;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -243,8 +244,7 @@ public class E_CouponDetailActivity extends _AbstractActivity {
         final EditText editText = new EditText(E_CouponDetailActivity.this);
         editText.setPadding(8, 10, 8, 10);
         editText.setFocusable(true);
-        // 2 is InputType.TYPE_CLASS_NUMBER, giving a numeric keyboard for the PIN.
-        editText.setInputType(2);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         builder.setView(editText);
         // Confirm is in the negative-button slot and cancel in the positive one; the labels, not
         // the slots, carry the meaning.
