@@ -31,8 +31,8 @@ public class PromotionDetialActivity extends _AbstractActivity {
 		initeSubTitle1text(6);
 
 		// Only "eng" gets the English block; any other language gets the second block.
-		String mac = rat.getCurrentLang();
-		if(mac.equals("eng")){
+		String language = rat.getCurrentLang();
+		if(language.equals("eng")){
 			webStr = "<U><b> iPhone5 subscription offer</b></U><br>"
 					+ "<br>"
 					+ "$0 handset price, enjoy net monthly service fee with $103 !<br>" 
