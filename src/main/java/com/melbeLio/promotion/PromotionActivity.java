@@ -140,20 +140,20 @@ public class PromotionActivity extends _AbstractActivity {
 	 * The shared text is title, a blank line, the content, then the link with no separator: "A",
 	 * "B", link L gives "A\n\nBL".
 	 */
-	private void shareToSina(String title, String context) {
+	private void shareToSina(String title, String content) {
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("text/plain");
-			share.putExtra(Intent.EXTRA_TEXT, title+"\n\n"+context+shareLink);
+			share.putExtra(Intent.EXTRA_TEXT, title+"\n\n"+content+shareLink);
 			share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			share.setPackage("com.sina.weibo");
 			startActivityForResult(Intent.createChooser(share, getTitle()), 1);
 
 	}
 
-    private void shareToWechat(String title, String context){
+    private void shareToWechat(String title, String content){
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra(Intent.EXTRA_TEXT, title+"\n\n"+context+shareLink);
+        share.putExtra(Intent.EXTRA_TEXT, title+"\n\n"+content+shareLink);
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         share.setPackage("com.tencent.mm");
         startActivityForResult(Intent.createChooser(share, getTitle()), 1);
@@ -163,7 +163,7 @@ public class PromotionActivity extends _AbstractActivity {
 	 * Unlike the other share targets, the content is left out here; only the title and the link
 	 * are sent.
 	 */
-	private void shareToFacebook(String title, String context) {
+	private void shareToFacebook(String title, String content) {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/plain");
 		share.putExtra(Intent.EXTRA_TEXT, title+"\n\n"+shareLink);
