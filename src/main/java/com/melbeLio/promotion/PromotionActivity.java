@@ -89,13 +89,13 @@ public class PromotionActivity extends _AbstractActivity {
 	}
 
 	/**
-	 * Draws one dot per page and makes the one at position "size" white. The dots are only built
-	 * on the first call, while txtViewLimit is null. Later calls just recolor them. "size" is also
-	 * used as a titlelist position.
+	 * Draws one dot per page and makes the one at "position" white. The dots are only built
+	 * on the first call, while txtViewLimit is null. Later calls just recolor them. "position" is
+	 * also used as a titlelist position.
 	 */
-	private void setDotList(int size){
+	private void setDotList(int position){
 
-		subtitletext2.setText(titlelist.get(size));
+		subtitletext2.setText(titlelist.get(position));
 
         LinearLayout layout = (LinearLayout) this.findViewById(R.id.lldot);
         
@@ -116,7 +116,7 @@ public class PromotionActivity extends _AbstractActivity {
             	layout.addView(txtViewLimit[i]);
         	}
             
-            if(i == size) {
+            if(i == position) {
            	 	txtViewLimit[i].setTextColor(Color.WHITE);
             }else {
            	 	txtViewLimit[i].setTextColor(Color.GRAY);
