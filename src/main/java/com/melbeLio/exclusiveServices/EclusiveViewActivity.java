@@ -149,7 +149,7 @@ public class EclusiveViewActivity extends _AbstractActivity {
 							// The order here must match the positions in the switch below (0, 1,
 							// 2).
 							String[] shareToPlatforms = new String[] { getString(R.string.facebook_share), getString(R.string.wechat_share), getString(R.string.sina_share) };
-							ListSelectPicPopupWindow i= new ListSelectPicPopupWindow(EclusiveViewActivity.this, shareToPlatforms, new ListSelectPicPopupWindow.LikeIosMenuItemClickListener() {
+							ListSelectPicPopupWindow menuWindow = new ListSelectPicPopupWindow(EclusiveViewActivity.this, shareToPlatforms, new ListSelectPicPopupWindow.LikeIosMenuItemClickListener() {
 							
 								@Override
 								public void buttomMenuItemClick(int position) {
@@ -166,7 +166,7 @@ public class EclusiveViewActivity extends _AbstractActivity {
 									}
 								}
 							});
-							i.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							menuWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					});
 			}
