@@ -77,9 +77,9 @@ public class EclusiveViewActivity extends _AbstractActivity {
 	 * null or empty title, a null or empty array, or no match. Entries missing either field are
 	 * logged and skipped.
 	 */
-	private String getItem(String titlelist, int i2) {
+	private String getItem(String title, int i2) {
 		String result = "";
-		if (titlelist != null && !titlelist.equals("")) {
+		if (title != null && !title.equals("")) {
 			JSONObject item = null;
 			if (arrayList != null) {
 				int len = arrayList.length();
@@ -87,7 +87,7 @@ public class EclusiveViewActivity extends _AbstractActivity {
 					for (int i = 0; i < len; i++) {
 						try {
 							item = arrayList.getJSONObject(i);
-							if (titlelist.equals(item.getString("title"))) {
+							if (title.equals(item.getString("title"))) {
 								result = item.getString("content");
 								break;
 							}
