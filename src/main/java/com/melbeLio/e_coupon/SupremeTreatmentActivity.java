@@ -72,20 +72,20 @@ public class SupremeTreatmentActivity extends _AbstractActivity {
                 layoutParams.height = (int) height;
                 mSupremeCardIV.setLayoutParams(layoutParams);
 
-                RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) mVipNameTV.getLayoutParams();
+                RelativeLayout.LayoutParams vipNameParams = (RelativeLayout.LayoutParams) mVipNameTV.getLayoutParams();
                 final int left = (int) (width * 0.07592f);
-                llp.leftMargin = left;
-                llp.topMargin = (int) (0.41678f * height);
-                mVipNameTV.setLayoutParams(llp);
+                vipNameParams.leftMargin = left;
+                vipNameParams.topMargin = (int) (0.41678f * height);
+                mVipNameTV.setLayoutParams(vipNameParams);
 
-                RelativeLayout.LayoutParams llp2 = (RelativeLayout.LayoutParams) mVipNumberTV.getLayoutParams();
-                llp2.leftMargin = left;
-                mVipNumberTV.setLayoutParams(llp2);
+                RelativeLayout.LayoutParams vipNumberParams = (RelativeLayout.LayoutParams) mVipNumberTV.getLayoutParams();
+                vipNumberParams.leftMargin = left;
+                mVipNumberTV.setLayoutParams(vipNumberParams);
 
-                RelativeLayout.LayoutParams llp3 = (RelativeLayout.LayoutParams) mExpiredDateTV.getLayoutParams();
-                llp3.leftMargin = left;
-                llp3.topMargin = (int) (height * 0.85f);
-                mExpiredDateTV.setLayoutParams(llp3);
+                RelativeLayout.LayoutParams expiredDateParams = (RelativeLayout.LayoutParams) mExpiredDateTV.getLayoutParams();
+                expiredDateParams.leftMargin = left;
+                expiredDateParams.topMargin = (int) (height * 0.85f);
+                mExpiredDateTV.setLayoutParams(expiredDateParams);
             }
         });
         mSupremeTreatmentList = (ListView) findViewById(R.id.supreme_treatment_list);
