@@ -37,7 +37,7 @@ public class EclusiveViewActivity extends _AbstractActivity {
 	private static final int GET_CODE = 0;
 	private String shareLink;
 	private MyProfileAdapter myAdapter;
-	private ArrayList<String> list, titlelist, shareLinkList;
+	private ArrayList<String> contentList, titlelist, shareLinkList;
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.viewpaper);
 		super.onCreate(savedInstanceState);
@@ -45,7 +45,7 @@ public class EclusiveViewActivity extends _AbstractActivity {
 		index = getIntent().getIntExtra("index", 0);
 		initeSubTitle1text(5);
 		initeButtomMenu(R.id.imageView3exclusive, R.drawable.tapbar_3exclusive_on);
-		list = getIntent().getStringArrayListExtra("list");
+		contentList = getIntent().getStringArrayListExtra("list");
 		titlelist = getIntent().getStringArrayListExtra("titlelist");
 		shareLinkList = getIntent().getStringArrayListExtra("shareLinkList");
 		subtitletext2.setText(titlelist.get(0));
@@ -56,14 +56,14 @@ public class EclusiveViewActivity extends _AbstractActivity {
 		mInflater = getLayoutInflater();
 		mListViews = new ArrayList<View>();
 		myViewPager = (mViewPager) findViewById(R.id.viewpagerLayout);
-		list.size();
+		contentList.size();
 		initeListView();
 	}
 	/**
 	 * Puts the content at index into the page view at the same position, on the UI thread.
 	 */
 	private void setResponse2(final int index) {
-		final String content = list.get(index);
+		final String content = contentList.get(index);
 		runOnUiThread(new Runnable() {
 			public void run() {
 					final View view = mListViews.get(index);
@@ -116,7 +116,7 @@ public class EclusiveViewActivity extends _AbstractActivity {
 		mListViews.add(view);
 		subtitletext2.setText(titlelist.get(index));
 		initeSubTitleChildTextMine(0,titlelist.get(index));
-		final String content = list.get(index);
+		final String content = contentList.get(index);
 		runOnUiThread(new Runnable() {
 			public void run() {
 					final TextView contentView = ((TextView) view.findViewById(R.id.content));
@@ -125,7 +125,7 @@ public class EclusiveViewActivity extends _AbstractActivity {
 					contentView.setText(content);
 			}
 		});
-		final String content2 = list.get(index);
+		final String content2 = contentList.get(index);
 		final String title = titlelist.get(index);
 		
 		

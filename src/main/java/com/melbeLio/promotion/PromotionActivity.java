@@ -30,7 +30,7 @@ public class PromotionActivity extends _AbstractActivity {
     private LayoutInflater mInflater;
 	private static final int GET_CODE = 0;
 
-	private ArrayList<String> list;
+	private ArrayList<String> contentList;
 	private ArrayList<View> mListViews;
 	private mViewPager myViewPager; // ViewPager
 	private MyProfileAdapter myAdapter;
@@ -59,7 +59,7 @@ public class PromotionActivity extends _AbstractActivity {
 		initeButtomMenu(R.id.imageView3promotion,
 				R.drawable.tapbar_3promotion_on);
 
-		list = getIntent().getStringArrayListExtra("list");
+		contentList = getIntent().getStringArrayListExtra("list");
 		titlelist = getIntent().getStringArrayListExtra("titlelist");
 		offerList_id = getIntent().getStringExtra("offerList_id");
 		shareLink = getIntent().getStringExtra("shareLink");
@@ -82,7 +82,7 @@ public class PromotionActivity extends _AbstractActivity {
 		mListViews = new ArrayList<View>();
 		myViewPager = (mViewPager) this.findViewById(R.id.viewpagerLayout);
 
-		list.size();
+		contentList.size();
 
 
 		initeListView();
@@ -230,7 +230,7 @@ public class PromotionActivity extends _AbstractActivity {
 	/**
 	 * Builds the page for the current index. Called from onCreate on the UI thread, so both
 	 * runnables run at once and in order: the resource text set first is then replaced by
-	 * list.get(index).
+	 * contentList.get(index).
 	 */
 	private void selectPageItem() {
 		final View view = mInflater.inflate(R.layout.exclusive, null);
@@ -266,7 +266,7 @@ public class PromotionActivity extends _AbstractActivity {
 		});
 
 		// Captured now, so sharing uses this page's text even if index changes later.
-		final String content2 = list.get(index);
+		final String content2 = contentList.get(index);
 		final String title = titlelist.get(index);
 
 		runOnUiThread(new Runnable() {
