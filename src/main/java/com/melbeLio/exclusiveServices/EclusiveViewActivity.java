@@ -62,7 +62,7 @@ public class EclusiveViewActivity extends _AbstractActivity {
 	/**
 	 * Puts the content at index into the page view at the same position, on the UI thread.
 	 */
-	private void setResponse2(final int index) {
+	private void setPageContent(final int index) {
 		final String content = contentList.get(index);
 		runOnUiThread(new Runnable() {
 			public void run() {
