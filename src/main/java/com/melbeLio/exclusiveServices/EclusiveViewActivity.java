@@ -132,10 +132,10 @@ public class EclusiveViewActivity extends _AbstractActivity {
 		runOnUiThread(new Runnable() {
 			public void run() {
 					final TextView contentView = ((TextView) view.findViewById(R.id.content));
-					final TextView subTitle2 = ((TextView) view.findViewById(R.id.sub_title));
+					final TextView subTitle = ((TextView) view.findViewById(R.id.sub_title));
 					final TextView contact = (TextView) view.findViewById(R.id.contact);
 					final TextView shareTo = ((TextView) view.findViewById(R.id.share_to));
-					subTitle2.setText(titlelist.get(index));
+					subTitle.setText(titlelist.get(index));
 					contentView.setText(content2);
 					
 					// shareLink is a field, so the share methods use the value stored by the most
