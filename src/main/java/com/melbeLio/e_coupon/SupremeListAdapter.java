@@ -42,17 +42,17 @@ class SupremeListAdapter extends BaseAdapter {
 
 
     @Override
-    public View getView(int position, View vw, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         View view;
-        if (vw == null) {
+        if (convertView == null) {
             holder = new ViewHolder();
             view = mLayoutInflater.inflate(R.layout.item_supreme_treatment_list, null);
             holder.title = (TextView) view.findViewById(R.id.tv_supreme_item_title);
             view.setTag(holder);
         } else {
-            holder = (ViewHolder) vw.getTag();
-            view = vw;
+            holder = (ViewHolder) convertView.getTag();
+            view = convertView;
         }
 
         holder.title.setText(mSupremeTreatmentList.get(position).getTitle());
