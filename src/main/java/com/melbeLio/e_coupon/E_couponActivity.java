@@ -86,7 +86,7 @@ public class E_couponActivity extends _AbstractActivity {
         
         // 填充数据
         if (ISLOGIN) {
-            final MyApiClient mClient = mainApp.getMyClient();
+            final MyApiClient client = mainApp.getMyClient();
             // Only "eng" maps to en_US; every other language is requested as zh_TW.
             String language = "eng".equals(rat.getCurrentLang()) ? "en_US" : "zh_TW";
             myAdapter = new MyAdapter(this);
@@ -100,7 +100,7 @@ public class E_couponActivity extends _AbstractActivity {
             // onActivityResult.
             e_coupon_list.setPullRefreshEnable(false);
 
-            mClient.getCouponList(msessionid, mobileno, language, new AjaxCallBack<String>() {
+            client.getCouponList(msessionid, mobileno, language, new AjaxCallBack<String>() {
 
                 @Override
                 public void onFailure(Throwable t, int errorNo, String msg) {
