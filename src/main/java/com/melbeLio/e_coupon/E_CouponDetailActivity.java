@@ -137,9 +137,9 @@ public class E_CouponDetailActivity extends _AbstractActivity {
         float density = getResources().getDisplayMetrics().density;
         // Banner height keeps a 3.2:1 ratio to the screen width. Example: 1080 px at density 3 is
         // 360 dp; 360 / 3.2 = 112.5 dp; 112.5 * 3 + 0.5 = 338 px after truncation.
-        float float_width = dm.widthPixels / dm.density;
+        float widthDp = dm.widthPixels / dm.density;
         // 安裝不同密度來調整高度
-        int targetHeight = (int) ((float) (float_width / 3.2) * density + 0.5f);
+        int targetHeight = (int) ((float) (widthDp / 3.2) * density + 0.5f);
         ViewGroup.LayoutParams params_e_coupon_top_banner_1 = e_coupon_top_banner_1.getLayoutParams();
         params_e_coupon_top_banner_1.height = targetHeight;
 
