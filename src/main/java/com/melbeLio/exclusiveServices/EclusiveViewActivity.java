@@ -125,7 +125,7 @@ public class EclusiveViewActivity extends _AbstractActivity {
 					contentView.setText(content);
 			}
 		});
-		final String content2 = contentList.get(index);
+		final String pageContent = contentList.get(index);
 		final String title = titlelist.get(index);
 		
 		
@@ -136,7 +136,7 @@ public class EclusiveViewActivity extends _AbstractActivity {
 					final TextView contact = (TextView) view.findViewById(R.id.contact);
 					final TextView shareTo = ((TextView) view.findViewById(R.id.share_to));
 					subTitle.setText(titlelist.get(index));
-					contentView.setText(content2);
+					contentView.setText(pageContent);
 					
 					// shareLink is a field, so the share methods use the value stored by the most
 					// recent run of this block.
@@ -155,13 +155,13 @@ public class EclusiveViewActivity extends _AbstractActivity {
 								public void buttomMenuItemClick(int position) {
 									switch (position) {
 									case 0:
-										shareToFacebook(title, content2);
+										shareToFacebook(title, pageContent);
 										break;
 									case 1:
-										shareToWechat(title, content2);
+										shareToWechat(title, pageContent);
 										break;
 									case 2:
-										shareToSina(title, content2);
+										shareToSina(title, pageContent);
 										break;
 									}
 								}

@@ -266,7 +266,7 @@ public class PromotionActivity extends _AbstractActivity {
 		});
 
 		// Captured now, so sharing uses this page's text even if index changes later.
-		final String content2 = contentList.get(index);
+		final String pageContent = contentList.get(index);
 		final String title = titlelist.get(index);
 
 		runOnUiThread(new Runnable() {
@@ -279,7 +279,7 @@ public class PromotionActivity extends _AbstractActivity {
 				TextView contact = (TextView) view.findViewById(R.id.contact);
 
 				promotion_subtitle.setText(titlelist.get(index));
-				promotion_content.setText(content2);
+				promotion_content.setText(pageContent);
 
 				TextView sharetoText = (TextView) view
 						.findViewById(R.id.share_to);
@@ -298,16 +298,16 @@ public class PromotionActivity extends _AbstractActivity {
 									public void buttomMenuItemClick(int menuIndex) {
 												switch (menuIndex) {
 													case 1:{
-														shareToWechat(title, content2);
+														shareToWechat(title, pageContent);
 														break;
 													}
 													case 0:{
-														shareToFacebook(title, content2);
+														shareToFacebook(title, pageContent);
 
 														break;
 													}
 													case 2:{
-														shareToSina(title, content2);
+														shareToSina(title, pageContent);
 														break;
 													}
 													default:{
