@@ -3,6 +3,7 @@ package com.melbeLio.e_coupon;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,9 +137,9 @@ public class E_CouponDetailActivity extends _AbstractActivity {
         float density = getResources().getDisplayMetrics().density;
         // Banner height keeps a 3.2:1 ratio to the screen width. Example: 1080 px at density 3 is
         // 360 dp; 360 / 3.2 = 112.5 dp; 112.5 * 3 + 0.5 = 338 px after truncation.
-        float float_width = dm.widthPixels / dm.density;
+        float widthDp = dm.widthPixels / dm.density;
         // 安裝不同密度來調整高度
-        int targetHeight = (int) ((float) (float_width / 3.2) * density + 0.5f);
+        int targetHeight = (int) ((float) (widthDp / 3.2) * density + 0.5f);
         ViewGroup.LayoutParams params_e_coupon_top_banner_1 = e_coupon_top_banner_1.getLayoutParams();
         params_e_coupon_top_banner_1.height = targetHeight;
 
@@ -243,8 +244,7 @@ public class E_CouponDetailActivity extends _AbstractActivity {
         final EditText editText = new EditText(E_CouponDetailActivity.this);
         editText.setPadding(8, 10, 8, 10);
         editText.setFocusable(true);
-        // 2 is InputType.TYPE_CLASS_NUMBER, giving a numeric keyboard for the PIN.
-        editText.setInputType(2);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         builder.setView(editText);
         // Confirm is in the negative-button slot and cancel in the positive one; the labels, not
         // the slots, carry the meaning.
@@ -270,7 +270,7 @@ public class E_CouponDetailActivity extends _AbstractActivity {
         mainApp.getMyClient().couponUse(msessionid, couponEntity.getId(), mobileno, pin, new AjaxCallBack<String>() {
 
             @Override
-            public void onFailure(Throwable t, int strMsg, String msg) {
+            public void onFailure(Throwable t, int errorNo, String msg) {
                 showToast(R.string.offer_redeemed_fail);
             }
 

@@ -37,7 +37,7 @@ public class EclusiveViewActivity extends _AbstractActivity {
 	private static final int GET_CODE = 0;
 	private String shareLink;
 	private MyProfileAdapter myAdapter;
-	private ArrayList<String> list, titlelist, shareLinkList;
+	private ArrayList<String> contentList, titlelist, shareLinkList;
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.viewpaper);
 		super.onCreate(savedInstanceState);
@@ -45,7 +45,7 @@ public class EclusiveViewActivity extends _AbstractActivity {
 		index = getIntent().getIntExtra("index", 0);
 		initeSubTitle1text(5);
 		initeButtomMenu(R.id.imageView3exclusive, R.drawable.tapbar_3exclusive_on);
-		list = getIntent().getStringArrayListExtra("list");
+		contentList = getIntent().getStringArrayListExtra("list");
 		titlelist = getIntent().getStringArrayListExtra("titlelist");
 		shareLinkList = getIntent().getStringArrayListExtra("shareLinkList");
 		subtitletext2.setText(titlelist.get(0));
@@ -56,14 +56,14 @@ public class EclusiveViewActivity extends _AbstractActivity {
 		mInflater = getLayoutInflater();
 		mListViews = new ArrayList<View>();
 		myViewPager = (mViewPager) findViewById(R.id.viewpagerLayout);
-		list.size();
+		contentList.size();
 		initeListView();
 	}
 	/**
 	 * Puts the content at index into the page view at the same position, on the UI thread.
 	 */
-	private void setResponse2(final int index) {
-		final String content = list.get(index);
+	private void setPageContent(final int index) {
+		final String content = contentList.get(index);
 		runOnUiThread(new Runnable() {
 			public void run() {
 					final View view = mListViews.get(index);
@@ -77,9 +77,9 @@ public class EclusiveViewActivity extends _AbstractActivity {
 	 * null or empty title, a null or empty array, or no match. Entries missing either field are
 	 * logged and skipped.
 	 */
-	private String getItem(String titlelist, int i2) {
+	private String getItem(String title, int i2) {
 		String result = "";
-		if (titlelist != null && !titlelist.equals("")) {
+		if (title != null && !title.equals("")) {
 			JSONObject item = null;
 			if (arrayList != null) {
 				int len = arrayList.length();
@@ -87,7 +87,7 @@ public class EclusiveViewActivity extends _AbstractActivity {
 					for (int i = 0; i < len; i++) {
 						try {
 							item = arrayList.getJSONObject(i);
-							if (titlelist.equals(item.getString("title"))) {
+							if (title.equals(item.getString("title"))) {
 								result = item.getString("content");
 								break;
 							}
@@ -116,7 +116,7 @@ public class EclusiveViewActivity extends _AbstractActivity {
 		mListViews.add(view);
 		subtitletext2.setText(titlelist.get(index));
 		initeSubTitleChildTextMine(0,titlelist.get(index));
-		final String content = list.get(index);
+		final String content = contentList.get(index);
 		runOnUiThread(new Runnable() {
 			public void run() {
 					final TextView contentView = ((TextView) view.findViewById(R.id.content));
@@ -125,18 +125,18 @@ public class EclusiveViewActivity extends _AbstractActivity {
 					contentView.setText(content);
 			}
 		});
-		final String content2 = list.get(index);
+		final String pageContent = contentList.get(index);
 		final String title = titlelist.get(index);
 		
 		
 		runOnUiThread(new Runnable() {
 			public void run() {
 					final TextView contentView = ((TextView) view.findViewById(R.id.content));
-					final TextView subTitle2 = ((TextView) view.findViewById(R.id.sub_title));
+					final TextView subTitle = ((TextView) view.findViewById(R.id.sub_title));
 					final TextView contact = (TextView) view.findViewById(R.id.contact);
 					final TextView shareTo = ((TextView) view.findViewById(R.id.share_to));
-					subTitle2.setText(titlelist.get(index));
-					contentView.setText(content2);
+					subTitle.setText(titlelist.get(index));
+					contentView.setText(pageContent);
 					
 					// shareLink is a field, so the share methods use the value stored by the most
 					// recent run of this block.
@@ -149,24 +149,24 @@ public class EclusiveViewActivity extends _AbstractActivity {
 							// The order here must match the positions in the switch below (0, 1,
 							// 2).
 							String[] shareToPlatforms = new String[] { getString(R.string.facebook_share), getString(R.string.wechat_share), getString(R.string.sina_share) };
-							ListSelectPicPopupWindow i= new ListSelectPicPopupWindow(EclusiveViewActivity.this, shareToPlatforms, new ListSelectPicPopupWindow.LikeIosMenuItemClickListener() {
+							ListSelectPicPopupWindow menuWindow = new ListSelectPicPopupWindow(EclusiveViewActivity.this, shareToPlatforms, new ListSelectPicPopupWindow.LikeIosMenuItemClickListener() {
 							
 								@Override
 								public void buttomMenuItemClick(int position) {
 									switch (position) {
 									case 0:
-										shareToFacebook(title, content2);
+										shareToFacebook(title, pageContent);
 										break;
 									case 1:
-										shareToWechat(title, content2);
+										shareToWechat(title, pageContent);
 										break;
 									case 2:
-										shareToSina(title, content2);
+										shareToSina(title, pageContent);
 										break;
 									}
 								}
 							});
-							i.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+							menuWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						}
 					});
 			}

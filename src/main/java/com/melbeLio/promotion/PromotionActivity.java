@@ -30,7 +30,7 @@ public class PromotionActivity extends _AbstractActivity {
     private LayoutInflater mInflater;
 	private static final int GET_CODE = 0;
 
-	private ArrayList<String> list;
+	private ArrayList<String> contentList;
 	private ArrayList<View> mListViews;
 	private mViewPager myViewPager; // ViewPager
 	private MyProfileAdapter myAdapter;
@@ -59,7 +59,7 @@ public class PromotionActivity extends _AbstractActivity {
 		initeButtomMenu(R.id.imageView3promotion,
 				R.drawable.tapbar_3promotion_on);
 
-		list = getIntent().getStringArrayListExtra("list");
+		contentList = getIntent().getStringArrayListExtra("list");
 		titlelist = getIntent().getStringArrayListExtra("titlelist");
 		offerList_id = getIntent().getStringExtra("offerList_id");
 		shareLink = getIntent().getStringExtra("shareLink");
@@ -82,20 +82,20 @@ public class PromotionActivity extends _AbstractActivity {
 		mListViews = new ArrayList<View>();
 		myViewPager = (mViewPager) this.findViewById(R.id.viewpagerLayout);
 
-		list.size();
+		contentList.size();
 
 
 		initeListView();
 	}
 
 	/**
-	 * Draws one dot per page and makes the one at position "size" white. The dots are only built
-	 * on the first call, while txtViewLimit is null. Later calls just recolor them. "size" is also
-	 * used as a titlelist position.
+	 * Draws one dot per page and makes the one at "position" white. The dots are only built
+	 * on the first call, while txtViewLimit is null. Later calls just recolor them. "position" is
+	 * also used as a titlelist position.
 	 */
-	private void setDotList(int size){
+	private void setDotList(int position){
 
-		subtitletext2.setText(titlelist.get(size));
+		subtitletext2.setText(titlelist.get(position));
 
         LinearLayout layout = (LinearLayout) this.findViewById(R.id.lldot);
         
@@ -116,7 +116,7 @@ public class PromotionActivity extends _AbstractActivity {
             	layout.addView(txtViewLimit[i]);
         	}
             
-            if(i == size) {
+            if(i == position) {
            	 	txtViewLimit[i].setTextColor(Color.WHITE);
             }else {
            	 	txtViewLimit[i].setTextColor(Color.GRAY);
@@ -140,20 +140,20 @@ public class PromotionActivity extends _AbstractActivity {
 	 * The shared text is title, a blank line, the content, then the link with no separator: "A",
 	 * "B", link L gives "A\n\nBL".
 	 */
-	private void shareToSina(String title, String context) {
+	private void shareToSina(String title, String content) {
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("text/plain");
-			share.putExtra(Intent.EXTRA_TEXT, title+"\n\n"+context+shareLink);
+			share.putExtra(Intent.EXTRA_TEXT, title+"\n\n"+content+shareLink);
 			share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			share.setPackage("com.sina.weibo");
 			startActivityForResult(Intent.createChooser(share, getTitle()), 1);
 
 	}
 
-    private void shareToWechat(String title, String context){
+    private void shareToWechat(String title, String content){
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra(Intent.EXTRA_TEXT, title+"\n\n"+context+shareLink);
+        share.putExtra(Intent.EXTRA_TEXT, title+"\n\n"+content+shareLink);
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         share.setPackage("com.tencent.mm");
         startActivityForResult(Intent.createChooser(share, getTitle()), 1);
@@ -163,7 +163,7 @@ public class PromotionActivity extends _AbstractActivity {
 	 * Unlike the other share targets, the content is left out here; only the title and the link
 	 * are sent.
 	 */
-	private void shareToFacebook(String title, String context) {
+	private void shareToFacebook(String title, String content) {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/plain");
 		share.putExtra(Intent.EXTRA_TEXT, title+"\n\n"+shareLink);
@@ -230,7 +230,7 @@ public class PromotionActivity extends _AbstractActivity {
 	/**
 	 * Builds the page for the current index. Called from onCreate on the UI thread, so both
 	 * runnables run at once and in order: the resource text set first is then replaced by
-	 * list.get(index).
+	 * contentList.get(index).
 	 */
 	private void selectPageItem() {
 		final View view = mInflater.inflate(R.layout.exclusive, null);
@@ -266,7 +266,7 @@ public class PromotionActivity extends _AbstractActivity {
 		});
 
 		// Captured now, so sharing uses this page's text even if index changes later.
-		final String content2 = list.get(index);
+		final String pageContent = contentList.get(index);
 		final String title = titlelist.get(index);
 
 		runOnUiThread(new Runnable() {
@@ -279,7 +279,7 @@ public class PromotionActivity extends _AbstractActivity {
 				TextView contact = (TextView) view.findViewById(R.id.contact);
 
 				promotion_subtitle.setText(titlelist.get(index));
-				promotion_content.setText(content2);
+				promotion_content.setText(pageContent);
 
 				TextView sharetoText = (TextView) view
 						.findViewById(R.id.share_to);
@@ -298,16 +298,16 @@ public class PromotionActivity extends _AbstractActivity {
 									public void buttomMenuItemClick(int menuIndex) {
 												switch (menuIndex) {
 													case 1:{
-														shareToWechat(title, content2);
+														shareToWechat(title, pageContent);
 														break;
 													}
 													case 0:{
-														shareToFacebook(title, content2);
+														shareToFacebook(title, pageContent);
 
 														break;
 													}
 													case 2:{
-														shareToSina(title, content2);
+														shareToSina(title, pageContent);
 														break;
 													}
 													default:{
