@@ -1,6 +1,7 @@
 package com.melbeLio;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -85,7 +86,7 @@ public class LoadingPage extends _AbstractActivity {
 		.bitmapConfig(Bitmap.Config.ARGB_8888)
 		.build();
 
-		settings = getSharedPreferences("LANG", 0);
+		settings = getSharedPreferences("LANG", Context.MODE_PRIVATE);
 		PE = settings.edit();
 		lmanager = new languageManager(this);
 		InitData();

@@ -1,6 +1,7 @@
 package com.melbeLio;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -81,7 +82,7 @@ public class LoginActivity extends _AbstractActivity {
 		loginpsw = (EditText) findViewById(R.id.loginpassword);
 
 		
-		settings = getSharedPreferences("LOGIN_PW",0);
+		settings = getSharedPreferences("LOGIN_PW",Context.MODE_PRIVATE);
 		PE = settings.edit();
 		if (!"".equals(settings.getString("mobilenumber", "")) || !"".equals(settings.getString("mobilepassw", ""))) {
 			loginno.setText(settings.getString("mobilenumber", ""));

@@ -223,7 +223,7 @@ public class MainMenu extends _AbstractActivity implements
 
         // With the 22 drawables above, this is 21.
         intShutcut = itemImages.length - 1;
-        settings = getSharedPreferences("LANG", 0);
+        settings = getSharedPreferences("LANG", Context.MODE_PRIVATE);
         PE = settings.edit();
 
         // The order of entities must match the position cases in MyAdapter.onItemClick.
@@ -255,7 +255,7 @@ public class MainMenu extends _AbstractActivity implements
                 || "mobile.lte.carrier.example".equals(mostDomian)) {
             // This reassigns settings to the "LOGIN_PW" file, but PE was already taken from
             // "LANG". The language toggle therefore still writes to "LANG".
-            settings = getSharedPreferences("LOGIN_PW", 0);
+            settings = getSharedPreferences("LOGIN_PW", Context.MODE_PRIVATE);
             final String mobilenumber = settings.getString("mobilenumber", "");
             final String mobilepassw = settings.getString("mobilepassw", "");
             if (!"".equals(mobilenumber) || !"".equals(mobilepassw)) {

@@ -889,7 +889,7 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
      */
     @Override
     public void onClick(View v) {
-        sp = getSharedPreferences("user_setting", 0);
+        sp = getSharedPreferences("user_setting", Context.MODE_PRIVATE);
         Log.i("_AbstractActivity", "-----Button Click id=" + v.getId());
         Class<?> s = null;
         int pointer = 0;

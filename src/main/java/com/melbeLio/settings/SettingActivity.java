@@ -142,7 +142,7 @@ public class SettingActivity extends _AbstractActivity implements AdapterView.On
 		lmanager = new languageManager(this);
 		lagnuageDialog = new Dialog(this);
 		lagnuageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		lagnuageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		lagnuageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		lagnuageDialog.setContentView(R.layout.custom_dialog);
 		if ("eng".equals(rat.getCurrentLang())) {
 			lagnuageDialog.findViewById(R.id.imglangeng).setVisibility(View.VISIBLE);
