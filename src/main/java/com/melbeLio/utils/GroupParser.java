@@ -25,7 +25,7 @@ public class GroupParser
         GroupEntities<EntityType> groupEntities = new GroupEntities();
         Iterator<String> iterator = jsonObject.keys();
         while (iterator.hasNext()) {
-            String s = (String) iterator.next();
+            String s = iterator.next();
             if (s.equals("status")) {
                 if (s.equals("status")) {
                     groupEntities.setStatus(jsonObject.getInt(s));
@@ -60,7 +60,7 @@ public class GroupParser
         GroupEntities groupEntities = new GroupEntities();
         Iterator<String> iterator = result.keys();
         while (iterator.hasNext()) {
-            String s = (String) iterator.next();
+            String s = iterator.next();
             if (s.equals("resultcode")) {
                 groupEntities.setStatus(result.getInt(s));
                 if (ResultUtil.isSuccess(result.getInt(s)) == true) {
