@@ -891,107 +891,107 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
     public void onClick(View v) {
         sp = getSharedPreferences("user_setting", Context.MODE_PRIVATE);
         Log.i("_AbstractActivity", "-----Button Click id=" + v.getId());
-        Class<?> s = null;
-        int pointer = 0;
+        Class<?> targetActivity = null;
+        int menuIndex = 0;
         switch (v.getId()) {
             case R.id.imageViewbill:
-                s = MainMenuList.class;
-                pointer = 0;
+                targetActivity = MainMenuList.class;
+                menuIndex = 0;
                 break;
             case R.id.imageViewcallforward:
-                s = MainMenuList.class;
-                pointer = 2;
+                targetActivity = MainMenuList.class;
+                menuIndex = 2;
                 break;
             case R.id.imageViewcontactus:
-                s = MainMenuList.class;
-                pointer = 4;
+                targetActivity = MainMenuList.class;
+                menuIndex = 4;
                 break;
             case R.id.imageViewmyprofile:
-                s = MainMenuList.class;
-                pointer = 1;
+                targetActivity = MainMenuList.class;
+                menuIndex = 1;
                 break;
             case R.id.imageViewuserfull:
-                s = PrepaidMainActivity.class;
-                pointer = 3;
+                targetActivity = PrepaidMainActivity.class;
+                menuIndex = 3;
                 break;
             case R.id.imageView3promotion:
-                s = MainMenuList.class;
-                pointer = 6;
+                targetActivity = MainMenuList.class;
+                menuIndex = 6;
                 break;
             case R.id.imageView3exclusive:
-                s = MainMenuList.class;
-                pointer = 5;
+                targetActivity = MainMenuList.class;
+                menuIndex = 5;
                 break;
             case R.id.imageViewCorporate:
-                s = PayMethodActivity.class;
-                pointer = 0;
+                targetActivity = PayMethodActivity.class;
+                menuIndex = 0;
                 break;
             case R.id.imageViewsetting:
-                s = SettingActivity.class;
-                pointer = 0;
+                targetActivity = SettingActivity.class;
+                menuIndex = 0;
                 break;
             case R.id.imageView3supremeoffers:
-                s = SupremeOffersViewActivity.class;
-                pointer = 0;
+                targetActivity = SupremeOffersViewActivity.class;
+                menuIndex = 0;
                 break;
 
             case R.id.menulist_1:
-                s = MainMenuList.class;
-                pointer = 5;
+                targetActivity = MainMenuList.class;
+                menuIndex = 5;
                 break;
             case R.id.menulist_2:
-                s = MainMenuList.class;
-                pointer = 6;
+                targetActivity = MainMenuList.class;
+                menuIndex = 6;
                 break;
             case R.id.menulist_3:
-                s = isSupreme ? SupremeTreatmentActivity.class : E_couponActivity.class;
-                pointer = 0;
+                targetActivity = isSupreme ? SupremeTreatmentActivity.class : E_couponActivity.class;
+                menuIndex = 0;
                 break;
             case R.id.menulist_4:
-                s = PrepaidMainActivity.class;
-                pointer = 3;
+                targetActivity = PrepaidMainActivity.class;
+                menuIndex = 3;
                 break;
             case R.id.menulist_5:
-                s = MainMenuList.class;
-                pointer = 3;
+                targetActivity = MainMenuList.class;
+                menuIndex = 3;
                 break;
             case R.id.menulist_6:
-                s = iChatActivity.class;
-                pointer = 0;
+                targetActivity = iChatActivity.class;
+                menuIndex = 0;
                 break;
             case R.id.menulist_7:
-                s = MainMenuList.class;
-                pointer = 0;
+                targetActivity = MainMenuList.class;
+                menuIndex = 0;
                 break;
             case R.id.menulist_8:
-                s = PayMethodActivity.class;
-                pointer = 0;
+                targetActivity = PayMethodActivity.class;
+                menuIndex = 0;
                 break;
             case R.id.menulist_9:
-                s = MainMenuList.class;
-                pointer = 1;
+                targetActivity = MainMenuList.class;
+                menuIndex = 1;
                 break;
 
             case R.id.menulist_10:
-                s = MainMenuList.class;
-                pointer = 2;
+                targetActivity = MainMenuList.class;
+                menuIndex = 2;
                 break;
             case R.id.menulist_11:
-                s = MainMenuList.class;
-                pointer = 4;
+                targetActivity = MainMenuList.class;
+                menuIndex = 4;
                 break;
             case R.id.menulist_12:
-                s = SettingActivity.class;
-                pointer = 0;
+                targetActivity = SettingActivity.class;
+                menuIndex = 0;
                 break;
             default:
                 break;
         }
         ResourceTaker.itemclick = v.getId();
-        Intent testIntent = new Intent(_AbstractActivity.this, s);
-        testIntent.putExtra("index", pointer);
+        Intent intent = new Intent(_AbstractActivity.this, targetActivity);
+        intent.putExtra("index", menuIndex);
 
-        startActivity(testIntent);
+        startActivity(intent);
         _AbstractActivity.this.overridePendingTransition(0, 0);
         _AbstractActivity.this.finish();
     }
