@@ -1076,22 +1076,22 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
      * A null value is shown as empty text. A resid not present in the layout is ignored.
      */
     public void setTextValue(int resid, String value) {
-        TextView localTextView;
+        TextView textView;
         if (value == null) {
             value = "";
         }
-        if ((localTextView = (TextView) findViewById(resid)) == null) {
+        if ((textView = (TextView) findViewById(resid)) == null) {
             return;
         }
 
-        localTextView.setText(value);
+        textView.setText(value);
     }
 
-    public boolean isEmail(String paramString) {
-        Pattern localPattern = Pattern
+    public boolean isEmail(String email) {
+        Pattern pattern = Pattern
             .compile("^[a-zA-Z][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$");
-        Matcher localMatcher = localPattern.matcher(paramString);
-        if (!localMatcher.matches()) {
+        Matcher matcher = pattern.matcher(email);
+        if (!matcher.matches()) {
             return false;
         }
         return true;
