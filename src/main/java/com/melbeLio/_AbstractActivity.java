@@ -103,15 +103,15 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
     }
 
     /**
-     * boradercolor is a colour resource id, not a colour value. 0 leaves the background unchanged.
+     * colorResId is a colour resource id, not a colour value. 0 leaves the background unchanged.
      */
-    protected void setTopBannerTitle_New(String title, int boradercolor) {
+    protected void setTopBannerTitle_New(String title, int colorResId) {
         TextView title_tv = (TextView) findViewById(R.id.top_subbabber_title);
         LinearLayout parent_top_subbabber = (LinearLayout) findViewById(R.id.parent_top_subbabber);
         title_tv.setText(title);
-        if (boradercolor != 0) {
+        if (colorResId != 0) {
             parent_top_subbabber.setBackgroundColor(getResources().getColor(
-                boradercolor));
+                colorResId));
         }
     }
 
@@ -137,13 +137,13 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
     }
 
     /**
-     * index selects one comma-separated entry of R.string.mainmenu and throws when out of range. f
-     * appends ">" as a breadcrumb separator.
+     * index selects one comma-separated entry of R.string.mainmenu and throws when out of range.
+     * withSeparator appends ">" as a breadcrumb separator.
      */
-    protected void initeSubTitle1text(int index, boolean f) {
+    protected void initeSubTitle1text(int index, boolean withSeparator) {
         TextView subtitle = (TextView) findViewById(R.id.subtitle);
         String title = getString(R.string.mainmenu).split(",")[index];
-        subtitle.setText(title + (f ? ">" : ""));
+        subtitle.setText(title + (withSeparator ? ">" : ""));
     }
 
     protected void initeSubTitle1text_new(int index) {
@@ -530,14 +530,14 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
         // has the selected icon's width.
         horizontalScrollView1.post(new Runnable() {
                                        public void run() {
-                                           ImageView v1 = (ImageView) findViewById(id);
-                                           LinearLayout pa = (LinearLayout) horizontalScrollView1.getChildAt(0);
-                                           int size = pa.getChildCount();
+                                           ImageView selectedIcon = (ImageView) findViewById(id);
+                                           LinearLayout iconRow = (LinearLayout) horizontalScrollView1.getChildAt(0);
+                                           int size = iconRow.getChildCount();
                                            // Scroll so that the page of three icons holding the selected one is shown
                                            for (int i = 0, t = 0; i < size; i++) {
-                                               if (pa.getChildAt(i) == v1) {
+                                               if (iconRow.getChildAt(i) == selectedIcon) {
                                                    if (t / 3 > 0) {
-                                                       horizontalScrollView1.scrollTo(pa
+                                                       horizontalScrollView1.scrollTo(iconRow
                                                                .getChildAt(i).getWidth()
                                                                * ((t / 3) * 3), 0);
                                                    }
@@ -645,9 +645,9 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
      */
     protected void resetTitle_New() {
         if (ISLOGIN) {
-            TextView text_top_logo_tv = (TextView) findViewById(R.id.login_tv);
-            if (text_top_logo_tv != null) {
-                text_top_logo_tv.setText(getResources().getString(
+            TextView loginText = (TextView) findViewById(R.id.login_tv);
+            if (loginText != null) {
+                loginText.setText(getResources().getString(
                     R.string.logout_larger));
             }
         }
@@ -659,9 +659,9 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
      * callers must set iconnum first. Add also needs IconDB, which only addIcon creates; if IconDB
      * is null, Add throws NullPointerException.
      */
-    protected void getAlertMessage(boolean isexist, String mgs) {
+    protected void getAlertMessage(boolean isexist, String message) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(_self);
-        dialog.setMessage(mgs);
+        dialog.setMessage(message);
 
         if (isexist) {
             dialog.setPositiveButton(R.string.ok, null);
