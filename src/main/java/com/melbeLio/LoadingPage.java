@@ -107,7 +107,7 @@ public class LoadingPage extends _AbstractActivity {
 	    }
 	}
 
-	private void getBarner() {
+	private void getBanner() {
 		mainApp.getMyClient().getBannerList(new AjaxCallBack<String>() {
 
 			@Override
@@ -531,7 +531,7 @@ public class LoadingPage extends _AbstractActivity {
 			}
 
 		}
-		getBarner();
+		getBanner();
 
 
 	}

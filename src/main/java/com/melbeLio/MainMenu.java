@@ -235,7 +235,7 @@ public class MainMenu extends _AbstractActivity implements
         IconDB = new IconAdapter(this);
         setLogin();
         setLang();
-        getBarner();
+        getBanner();
         getDBorder();
         rltoast = (RelativeLayout) findViewById(R.id.toastrl);
         btdel = (ImageView) findViewById(R.id.imgdel);
@@ -342,7 +342,7 @@ public class MainMenu extends _AbstractActivity implements
      * Another code shows "msg" as a toast. A reply without "resultcode" does nothing, and JSON
      * errors are only printed.
      */
-    private void getBarner() {
+    private void getBanner() {
         mainApp.getMyClient().getBannerList(new AjaxCallBack<String>() {
             @Override
             public void onStart() {
