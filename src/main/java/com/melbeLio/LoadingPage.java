@@ -442,9 +442,9 @@ public class LoadingPage extends _AbstractActivity {
 	/**
 	 * forced or optional update pop
 	 */
-	private void updateDialog(boolean f, final String message) {
+	private void updateDialog(boolean forced, final String downloadLink) {
 
-		if (f == true) {
+		if (forced == true) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(this.getString(R.string.force_update))
 					.setPositiveButton(this.getString(R.string.ok),
@@ -466,7 +466,7 @@ public class LoadingPage extends _AbstractActivity {
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-							.parse(message));
+							.parse(downloadLink));
 					startActivity(intent);
 				}
 			});
@@ -502,7 +502,7 @@ public class LoadingPage extends _AbstractActivity {
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-							.parse(message));
+							.parse(downloadLink));
 					startActivity(intent);
 				}
 			});
