@@ -41,8 +41,8 @@ public class LoginActivity extends _AbstractActivity {
 	ProgressBar pb;
 	SharedPreferences settings;
 	SharedPreferences.Editor PE;
-	String fupmes;
-	TextView tb;
+	String failureMessage;
+	TextView bottomText;
 	private ViewGroup mContainer;
 
 	TextView loginBtn;
@@ -66,9 +66,9 @@ public class LoginActivity extends _AbstractActivity {
 				
 			}
 		});
-		tb= (TextView)findViewById(R.id.textbottom);
-		tb.setText(Html.fromHtml(getResources().getString(R.string.login_question)));
-		tb.setMovementMethod(LinkMovementMethod.getInstance());
+		bottomText= (TextView)findViewById(R.id.textbottom);
+		bottomText.setText(Html.fromHtml(getResources().getString(R.string.login_question)));
+		bottomText.setMovementMethod(LinkMovementMethod.getInstance());
 		imgbg = (ImageView) findViewById(R.id.imgBG);
 		TextView loginTitle=(TextView)findViewById(R.id.subtitle);
 		loginTitle.setText(getResources().getString(R.string.login));
@@ -147,7 +147,7 @@ public class LoginActivity extends _AbstractActivity {
 				break;
 			case 4:
 
-				fupdialog();
+				failureDialog();
 
 				break;
 			case 5:
@@ -243,18 +243,18 @@ public class LoginActivity extends _AbstractActivity {
 					return;
 				}else if(jsonOb.get("resultcode").toString().equals("-999")
 						||jsonOb.get("resultcode").toString().equals("-2")){
-					fupmes = (String) jsonOb.get("msg");
+					failureMessage = (String) jsonOb.get("msg");
 				
 					inputmessage.sendEmptyMessage(4);			
 					 return;
 				 }else if (jsonOb.get("resultcode").toString().equals("-99")) {
-					 fupmes =getResources().getString(R.string.login_invalid);
+					 failureMessage =getResources().getString(R.string.login_invalid);
 					 inputmessage.sendEmptyMessage(4);
 					
 					    return;
 					 
 				}else if (jsonOb.get("resultcode").toString().equals("-1")) {
-					fupmes =getResources().getString(R.string.login_invalid);
+					failureMessage =getResources().getString(R.string.login_invalid);
 					inputmessage.sendEmptyMessage(4);
 					return;
 				}else{
@@ -272,10 +272,10 @@ public class LoginActivity extends _AbstractActivity {
 	/**
 	 * basic dialog
 	 */
-	private void dialog(int R_S) {
+	private void dialog(int messageId) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		builder.setMessage(R_S);
+		builder.setMessage(messageId);
 
 		builder.setPositiveButton(R.string.ok, null);
 
@@ -288,10 +288,10 @@ public class LoginActivity extends _AbstractActivity {
 	/**
 	 * pop exception message
 	 */
-	private void fupdialog() {
+	private void failureDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-		builder.setMessage(fupmes);
+		builder.setMessage(failureMessage);
 
 		builder.setPositiveButton(R.string.ok, null);
 
