@@ -215,9 +215,9 @@ public class MainMenu extends _AbstractActivity implements
     boolean ISDEL = false;
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.mainmenumoveicon_new);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         showTandC();
 
@@ -246,25 +246,25 @@ public class MainMenu extends _AbstractActivity implements
         btdel.setVisibility(View.GONE);
 
         // On the carrier's mobile network, log in automatically with the saved credentials
-        String mostDomian = ResourceTaker.chkStatus(this);
+        String mobileDomain = ResourceTaker.chkStatus(this);
         // On either of these two mobile domains, log in silently with the number and password
-        // saved under "LOGIN_PW". loginbutton blocks until ResourceTaker.login returns, so it runs
+        // saved under "LOGIN_PW". logIn blocks until ResourceTaker.login returns, so it runs
         // on a worker thread. resetTitle touches views, so it goes back through runOnUiThread. The
         // progress dialog is cancelled on both outcomes.
-        if ("mobile.carrier.example".equals(mostDomian)
-                || "mobile.lte.carrier.example".equals(mostDomian)) {
+        if ("mobile.carrier.example".equals(mobileDomain)
+                || "mobile.lte.carrier.example".equals(mobileDomain)) {
             // This reassigns settings to the "LOGIN_PW" file, but PE was already taken from
             // "LANG". The language toggle therefore still writes to "LANG".
             settings = getSharedPreferences("LOGIN_PW", Context.MODE_PRIVATE);
             final String mobilenumber = settings.getString("mobilenumber", "");
             final String mobilepassw = settings.getString("mobilepassw", "");
             if (!"".equals(mobilenumber) || !"".equals(mobilepassw)) {
-                final ProgressDialog loadingDailog = new ProgressDialog(this);
-                loadingDailog.show();
+                final ProgressDialog loadingDialog = new ProgressDialog(this);
+                loadingDialog.show();
                 new Thread(new Runnable() {
                     public void run() {
-                        if (loginbutton(mobilenumber, mobilepassw)) {
-                            loadingDailog.cancel();
+                        if (logIn(mobilenumber, mobilepassw)) {
+                            loadingDialog.cancel();
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     resetTitle();
@@ -272,7 +272,7 @@ public class MainMenu extends _AbstractActivity implements
                                 }
                             });
                         } else {
-                            loadingDailog.cancel();
+                            loadingDialog.cancel();
                         }
                     }
                 }).start();
@@ -356,23 +356,23 @@ public class MainMenu extends _AbstractActivity implements
                     if (jObj.has("resultcode")) {
                         int resultcode = jObj.getInt("resultcode");
                         if (ResultUtil.isSuccess(resultcode)) {
-                            JSONArray allCouponArray = jObj
+                            JSONArray bannerArray = jObj
                                     .getJSONArray("top");
-                            for (int i = 0; i < allCouponArray.length(); i++) {
-                                JSONObject getObj = (JSONObject) allCouponArray
+                            for (int i = 0; i < bannerArray.length(); i++) {
+                                JSONObject banner = (JSONObject) bannerArray
                                         .get(i);
-                                if (getObj.has("image")) {
-                                    String strUrl = getObj.getString("image");
+                                if (banner.has("image")) {
+                                    String strUrl = banner.getString("image");
                                     // Only spaces are escaped, e.g. "a b.png" becomes "a%20b.png".
                                     // Other characters are passed unchanged.
                                     String newUrl = strUrl.replace(" ", "%20");
                                     imgPath.add(newUrl);
                                     System.out.println("\u5b58\u7684\u56fe\u7247image++" + newUrl);
                                 }
-                                if (getObj.has("image")) {
-                                    imgUrl.add(getObj.optString("url"));
+                                if (banner.has("image")) {
+                                    imgUrl.add(banner.optString("url"));
                                     System.out.println("\u5b58\u7684\u56fe\u7247url++"
-                                            + getObj.optString("url"));
+                                            + banner.optString("url"));
                                 }
                             }
                             setSlideImage();
@@ -434,17 +434,17 @@ public class MainMenu extends _AbstractActivity implements
 
     @Override
     public void onSliderClick(BaseSliderView slider) {
-        String str = slider.getBundle().getString("extra");
+        String url = slider.getBundle().getString("extra");
         // A banner with an empty or missing URL ignores taps.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent(this, InAppbroswerActivity.class);
-            intent.putExtra("URL", str);
+            intent.putExtra("URL", url);
             startActivity(intent);
         }
     }
 
     // Logs in with the given credentials; returns true on success
-    private boolean loginbutton(String mobileno, String mobilepsw) {
+    private boolean logIn(String mobileno, String mobilepsw) {
 
         JSONObject jsonObject = ResourceTaker.login(mobileno, mobilepsw);
         if (jsonObject == null)
