@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 public class MainMenuList extends _AbstractActivity implements AdapterView.OnItemClickListener{
     private int index, prepaid;
-    private String[] tmp;
+    private String[] menuItems;
     private Class targetActivity;
     private JSONArray offerList, shopArray;
     private static final int REQUEST_CODE_LOGIN_FOR_COUPON = 2;
@@ -61,7 +61,7 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
     private static final int GET_CODE = 10;
     private String exclusivetitle = "";
     private String webStr;
-    private ArrayList<String> list = new ArrayList<String>();
+    private ArrayList<String> contentList = new ArrayList<String>();
     private ArrayList<String> titlelist = new ArrayList<String>();
     private ArrayList<String> offerList_id = new ArrayList<String>();
     private ArrayList<String> shareLinkList = new ArrayList<String>();
@@ -97,11 +97,11 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
         int res = initeData();
 
         if (res > 0) {
-            String dd = getString(res);
-            if (dd.indexOf(",") > 0) {
-                tmp = dd.split(",");
+            String menuText = getString(res);
+            if (menuText.indexOf(",") > 0) {
+                menuItems = menuText.split(",");
             } else {
-                tmp = new String[]{dd};
+                menuItems = new String[]{menuText};
             }
             initeListView();
         }
@@ -187,12 +187,12 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
                 subtitletext2.setText(getString(R.string.usefull_mainmenu).split(",")[3]);
                 targetActivity = UsefulViewActivity.class;
 
-                int iid = getIntent().getIntExtra("sindex", 0);
-                if (iid == 0) {
+                int subIndex = getIntent().getIntExtra("sindex", 0);
+                if (subIndex == 0) {
                     res = R.string.roamservice_menu41;
-                } else if (iid == 1) {
+                } else if (subIndex == 1) {
                     res = R.string.roamservice_menu42;
-                } else if (iid == 2) {
+                } else if (subIndex == 2) {
                     res = R.string.roamservice_menu43;
                 }
 
@@ -265,11 +265,11 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
                     final JSONObject json = ResourceTaker.getExclusiveServiceList(locale);
                     if (json.getInt("resultcode") == 0) {
                         offerList = json.getJSONArray("exclusive_service");
-                        int ii = offerList.length();
-                        tmp = new String[ii];
-                        for (int i = 0; i < ii; i++) {
-                            tmp[i] = ((JSONObject) offerList.get(i)).getString("title");
-                            list.add(((JSONObject) offerList.get(i)).getString("content"));
+                        int count = offerList.length();
+                        menuItems = new String[count];
+                        for (int i = 0; i < count; i++) {
+                            menuItems[i] = ((JSONObject) offerList.get(i)).getString("title");
+                            contentList.add(((JSONObject) offerList.get(i)).getString("content"));
                             titlelist.add(((JSONObject) offerList.get(i)).getString("title"));
                             shareLinkList.add(((JSONObject) offerList.get(i)).getString("share_link"));
                         }
@@ -302,10 +302,10 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
                         checkLogin(resultcode, GET_CODE);
                         if (resultcode == 0) {
                             offerList = json.getJSONArray("offer");
-                            int ii = offerList.length();
-                            tmp = new String[ii];
-                            for (int i = 0; i < ii; i++) {
-                                tmp[i] = ((JSONObject) offerList.get(i)).getString("title");
+                            int count = offerList.length();
+                            menuItems = new String[count];
+                            for (int i = 0; i < count; i++) {
+                                menuItems[i] = ((JSONObject) offerList.get(i)).getString("title");
                             }
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -387,11 +387,11 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
                     if (resultcode == 0) {
                         System.out.println(" 返回来的数据是  —————— " + json.toString());
                         offerList = json.getJSONArray("offer");
-                        int ii = offerList.length();
-                        tmp = new String[ii];
-                        for (int i = 0; i < ii; i++) {
-                            tmp[i] = ((JSONObject) offerList.get(i)).getString("title");
-                            list.add(((JSONObject) offerList.get(i)).getString("content"));
+                        int count = offerList.length();
+                        menuItems = new String[count];
+                        for (int i = 0; i < count; i++) {
+                            menuItems[i] = ((JSONObject) offerList.get(i)).getString("title");
+                            contentList.add(((JSONObject) offerList.get(i)).getString("content"));
                             titlelist.add(((JSONObject) offerList.get(i)).getString("title"));
                             offerList_id.add(((JSONObject) offerList.get(i)).getString("id"));
                             shareLinkList.add(((JSONObject) offerList.get(i)).getString("share_link"));
@@ -432,11 +432,11 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
 
                                 try {
                                     shopArray = json.getJSONArray("shop");
-                                    int ii = shopArray.length();
+                                    int count = shopArray.length();
 
-                                    tmp = new String[ii];
-                                    for (int i = 0; i < ii; i++) {
-                                        tmp[i] = shopArray.getJSONObject(i).getString("address");
+                                    menuItems = new String[count];
+                                    for (int i = 0; i < count; i++) {
+                                        menuItems[i] = shopArray.getJSONObject(i).getString("address");
                                     }
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -482,7 +482,7 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
     private class MenuListAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            int count = tmp.length;
+            int count = menuItems.length;
             if (targetActivity == CallForwardingViewActivity.class) {//打开webView方便客服直接接通电话
                 count++;
             }
@@ -511,7 +511,7 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
         public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater mInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view;
-            if (targetActivity == CallForwardingViewActivity.class && position == tmp.length) {
+            if (targetActivity == CallForwardingViewActivity.class && position == menuItems.length) {
                 view = mInflater.inflate(R.layout.submenulist1, null);
                 TextView listtext = (TextView)view.findViewById(R.id.listtext);
                 listtext.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
                         dialog.show();
                     }
                 });
-            } else if (targetActivity == PromotionActivity.class && position == tmp.length) {
+            } else if (targetActivity == PromotionActivity.class && position == menuItems.length) {
                 view = mInflater.inflate(R.layout.submenulist1, null);
                 TextView listtext = (TextView)view.findViewById(R.id.listtext);
                 listtext.setVisibility(View.GONE);
@@ -615,7 +615,7 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
                         dialog.show();
                     }
                 });
-            } else if (targetActivity == EclusiveViewActivity.class && position == tmp.length) {
+            } else if (targetActivity == EclusiveViewActivity.class && position == menuItems.length) {
                 view = mInflater.inflate(R.layout.submenulist1, null);
                 TextView listtext = (TextView)view.findViewById(R.id.listtext);
                 listtext.setVisibility(View.GONE);
@@ -681,7 +681,7 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
                 ImageView imageView = (ImageView)view.findViewById(R.id.array_in);
                 imageView.setVisibility(View.VISIBLE);
 
-                text.setText(tmp[position]);
+                text.setText(menuItems[position]);
                 text2.setVisibility(View.GONE);
 
                 if (position % 2 == 0) {
@@ -711,7 +711,7 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if ((targetActivity == CallForwardingViewActivity.class || targetActivity == EclusiveViewActivity.class) && position == tmp.length) {
+        if ((targetActivity == CallForwardingViewActivity.class || targetActivity == EclusiveViewActivity.class) && position == menuItems.length) {
             return;
         }
         if (targetActivity.equals(Contact3View.class)) {
@@ -737,7 +737,7 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
                             JSONObject jo = offerList.getJSONObject(position);
                             i.putExtra("title", jo.getString("title"));
                             i.putExtra("content", jo.getString("content"));
-                            i.putStringArrayListExtra("list", list);
+                            i.putStringArrayListExtra("list", contentList);
                             i.putStringArrayListExtra("titlelist", titlelist);
                             i.putStringArrayListExtra("shareLinkList", shareLinkList);
                         } catch (JSONException e) {
@@ -754,7 +754,7 @@ public class MainMenuList extends _AbstractActivity implements AdapterView.OnIte
                             i.putExtra("offerList_id", jo.getString("id"));
                             i.putExtra("shareLink", jo.getString("share_link"));
                             Log.d("MenuDebug", "case 6 offerList_id: " + jo.getString("id"));
-                            i.putStringArrayListExtra("list", list);
+                            i.putStringArrayListExtra("list", contentList);
                             i.putStringArrayListExtra("titlelist", titlelist);
                         } catch (JSONException e) {
                             e.printStackTrace();
