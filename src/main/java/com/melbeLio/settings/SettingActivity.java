@@ -37,8 +37,8 @@ public class SettingActivity extends _AbstractActivity implements AdapterView.On
 	private TopbannerView top_bar;
 	private Dialog lagnuageDialog = null;
 	private boolean isshowing;
-	MyProfileAdapter myprofilea;
-	ListView myprofilelv;
+	SettingsAdapter settingsAdapter;
+	ListView settingsList;
 	SharedPreferences.Editor prefsEditor;
 	SharedPreferences settings;
 	
@@ -66,28 +66,28 @@ public class SettingActivity extends _AbstractActivity implements AdapterView.On
 		
 		initeSubTitle1textbyMine(11);
 		initeHomeButton();
-		TextView tv3 = (TextView) this.findViewById(R.id.subtitle);
+		TextView subtitle = (TextView) this.findViewById(R.id.subtitle);
 		// Takes the tenth comma-separated entry of R.string.mainmenu; fewer than ten entries
 		// throws ArrayIndexOutOfBoundsException.
-		tv3.setText(getResources().getString(R.string.mainmenu).split(",")[9]);
+		subtitle.setText(getResources().getString(R.string.mainmenu).split(",")[9]);
 		initeButtomMenu(R.id.menulist_12, R.drawable.menu_icon_settings_on);
 
-		myprofilelv = (ListView) this.findViewById(R.id.submainlistview);
-		myprofilea = new MyProfileAdapter();
-		myprofilelv.setAdapter(myprofilea);
-		myprofilelv.setOnItemClickListener(this);
+		settingsList = (ListView) this.findViewById(R.id.submainlistview);
+		settingsAdapter = new SettingsAdapter();
+		settingsList.setAdapter(settingsAdapter);
+		settingsList.setOnItemClickListener(this);
 
 		settings = getSharedPreferences("LANG",MODE_PRIVATE);
 		prefsEditor = settings.edit();
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> m, View v, int p, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		LayoutInflater li = getLayoutInflater();
 		// Positions follow the order of the comma-separated entries in R.string.setting_mainmenu;
 		// only the first three are handled and any further row does nothing.
-		switch (p) {
+		switch (position) {
 			case 0:
 				// isshowing turns true only when the dialog was built without an exception; a
 				// later tap while it is set dismisses the dialog instead.
@@ -113,11 +113,11 @@ public class SettingActivity extends _AbstractActivity implements AdapterView.On
 				} else {
 					uri = "https://www.mobile-operator.example/privacy-personal-statement?lang=zh_HK";
 				}
-				Intent intent2 = new Intent(this,
+				Intent intent = new Intent(this,
 						InAppbroswerActivity.class);
-				intent2.putExtra("URL", uri);
-				intent2.putExtra("KEY_HIDE_BOTTOM_NAV_BAR", true);
-				startActivity(intent2);
+				intent.putExtra("URL", uri);
+				intent.putExtra("KEY_HIDE_BOTTOM_NAV_BAR", true);
+				startActivity(intent);
 				break;
 			case 2:
 				View layout = li.inflate(R.layout.dialog, (ViewGroup) findViewById(R.id.dialog));
@@ -224,38 +224,38 @@ public class SettingActivity extends _AbstractActivity implements AdapterView.On
 	 * One row per comma-separated entry of R.string.setting_mainmenu; getItem and getItemId both
 	 * return the position itself.
 	 */
-	private class MyProfileAdapter extends BaseAdapter {
+	private class SettingsAdapter extends BaseAdapter {
 
-		String[] tmp = getResources().getString(R.string.setting_mainmenu).split(",");
+		String[] rows = getResources().getString(R.string.setting_mainmenu).split(",");
 
-		public MyProfileAdapter() {
+		public SettingsAdapter() {
 
 		}
 
 		@Override
 		public int getCount() {
-			return tmp.length;
+			return rows.length;
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int p, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater Inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = Inflater.inflate(R.layout.submenulist, null);
 			TextView tv = (TextView) v.findViewById(R.id.listtext);
 			tv.setTextColor(Color.rgb(0, 0, 0));
-			tv.setText(tmp[p]);
+			tv.setText(rows[position]);
 			// Only the first row, the language picker, shows the extra textView1 label.
-			if (p==0) {
+			if (position==0) {
 				TextView tv11 = (TextView) v.findViewById(R.id.textView1);
 				tv11.setVisibility(View.VISIBLE);
 			}
@@ -265,7 +265,7 @@ public class SettingActivity extends _AbstractActivity implements AdapterView.On
 			imageView.setImageResource(R.drawable.bottom_greyline);
 			// Even rows get the white background and odd rows the black one, giving alternating
 			// stripes.
-			if (p % 2 == 0) {
+			if (position % 2 == 0) {
 				v.setBackgroundColor(getResources().getColor(
 						R.color.list_item_bg_white));
 			} else {
