@@ -28,15 +28,15 @@ public class IconAdapter {
    public int getRecordCount() {
         SQLiteCursor mCursor = (SQLiteCursor) this.getAllQueue();
 
-       int lg =  mCursor.getCount();
+       int count =  mCursor.getCount();
        mCursor.close();
-        return lg ;
+        return count ;
     }
     public boolean checkIdExist(String iconno) {
         SQLiteCursor mCursor = (SQLiteCursor) this.getTargetQueue(iconno);
-        int lg =  mCursor.getCount();
+        int count =  mCursor.getCount();
         mCursor.close();
-        return lg>0 ;
+        return count>0 ;
     }
 
     public void startInsert() {
@@ -123,15 +123,15 @@ public class IconAdapter {
     public int getRecordCountClose() {
         SQLiteCursor mCursor = (SQLiteCursor) this.getAllQueueClose();
 
-        int lg =  mCursor.getCount();
+        int count =  mCursor.getCount();
         mCursor.close();
-        return lg ;
+        return count ;
     }
     public boolean checkIdExistClose(String iconno) {
         SQLiteCursor mCursor = (SQLiteCursor) this.getTargetQueueClose(iconno);
-        int lg =  mCursor.getCount();
+        int count =  mCursor.getCount();
         mCursor.close();
-        return lg>0 ;
+        return count>0 ;
     }
 
 

@@ -679,8 +679,8 @@ public class ResourceTaker{
       }
   }
 
-  public static String getCS(String s1){
-	  return md5(SECRET_SALT+s1);
+  public static String getCS(String value){
+	  return md5(SECRET_SALT+value);
   }
   
   public static String md5(String s) {

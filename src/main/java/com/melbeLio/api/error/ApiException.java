@@ -2,18 +2,18 @@ package com.melbeLio.api.error;
 
 public class ApiException extends Exception {
     private static final long serialVersionUID = 1L;
-    private String mExtra;
+    private String mErrorCode;
 
     public ApiException(String detailMessage) {
         super(detailMessage);
     }
 
-    public ApiException(String detailMessage,String extra) {
+    public ApiException(String detailMessage,String errorCode) {
         super(detailMessage);
-        mExtra = extra;
+        mErrorCode = errorCode;
     }
     
     public String getErroCode(){
-        return mExtra;
+        return mErrorCode;
     }
 }
