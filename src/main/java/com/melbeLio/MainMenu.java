@@ -377,8 +377,7 @@ public class MainMenu extends _AbstractActivity implements
                             }
                             setSlideImage();
                         } else {
-                            String errMsg = jObj.getString("msg");
-                            showToast(errMsg);
+                            showToast(jObj.getString("msg"));
                         }
                     }
 

@@ -126,8 +126,7 @@ public class MyApiClient {
     }
 
     public static String getCS(String sessionid){
-        String cs = MyApiClient.md5(MyApiClient.SECRET_SALT+sessionid);
-        return cs;
+        return MyApiClient.md5(MyApiClient.SECRET_SALT+sessionid);
     }
     
 }
