@@ -1,6 +1,7 @@
 package com.melbeLio;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -85,7 +86,7 @@ public class LoadingPage extends _AbstractActivity {
 		.bitmapConfig(Bitmap.Config.ARGB_8888)
 		.build();
 
-		settings = getSharedPreferences("LANG", 0);
+		settings = getSharedPreferences("LANG", Context.MODE_PRIVATE);
 		PE = settings.edit();
 		lmanager = new languageManager(this);
 		InitData();
@@ -106,7 +107,7 @@ public class LoadingPage extends _AbstractActivity {
 	    }
 	}
 
-	private void getBarner() {
+	private void getBanner() {
 		mainApp.getMyClient().getBannerList(new AjaxCallBack<String>() {
 
 			@Override
@@ -441,9 +442,9 @@ public class LoadingPage extends _AbstractActivity {
 	/**
 	 * forced or optional update pop
 	 */
-	private void updateDialog(boolean f, final String message) {
+	private void updateDialog(boolean forced, final String downloadLink) {
 
-		if (f == true) {
+		if (forced == true) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(this.getString(R.string.force_update))
 					.setPositiveButton(this.getString(R.string.ok),
@@ -465,7 +466,7 @@ public class LoadingPage extends _AbstractActivity {
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-							.parse(message));
+							.parse(downloadLink));
 					startActivity(intent);
 				}
 			});
@@ -501,7 +502,7 @@ public class LoadingPage extends _AbstractActivity {
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-							.parse(message));
+							.parse(downloadLink));
 					startActivity(intent);
 				}
 			});
@@ -530,7 +531,7 @@ public class LoadingPage extends _AbstractActivity {
 			}
 
 		}
-		getBarner();
+		getBanner();
 
 
 	}

@@ -103,15 +103,15 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
     }
 
     /**
-     * boradercolor is a colour resource id, not a colour value. 0 leaves the background unchanged.
+     * colorResId is a colour resource id, not a colour value. 0 leaves the background unchanged.
      */
-    protected void setTopBannerTitle_New(String title, int boradercolor) {
+    protected void setTopBannerTitle_New(String title, int colorResId) {
         TextView title_tv = (TextView) findViewById(R.id.top_subbabber_title);
         LinearLayout parent_top_subbabber = (LinearLayout) findViewById(R.id.parent_top_subbabber);
         title_tv.setText(title);
-        if (boradercolor != 0) {
+        if (colorResId != 0) {
             parent_top_subbabber.setBackgroundColor(getResources().getColor(
-                boradercolor));
+                colorResId));
         }
     }
 
@@ -137,13 +137,13 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
     }
 
     /**
-     * index selects one comma-separated entry of R.string.mainmenu and throws when out of range. f
-     * appends ">" as a breadcrumb separator.
+     * index selects one comma-separated entry of R.string.mainmenu and throws when out of range.
+     * withSeparator appends ">" as a breadcrumb separator.
      */
-    protected void initeSubTitle1text(int index, boolean f) {
+    protected void initeSubTitle1text(int index, boolean withSeparator) {
         TextView subtitle = (TextView) findViewById(R.id.subtitle);
         String title = getString(R.string.mainmenu).split(",")[index];
-        subtitle.setText(title + (f ? ">" : ""));
+        subtitle.setText(title + (withSeparator ? ">" : ""));
     }
 
     protected void initeSubTitle1text_new(int index) {
@@ -530,14 +530,14 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
         // has the selected icon's width.
         horizontalScrollView1.post(new Runnable() {
                                        public void run() {
-                                           ImageView v1 = (ImageView) findViewById(id);
-                                           LinearLayout pa = (LinearLayout) horizontalScrollView1.getChildAt(0);
-                                           int size = pa.getChildCount();
+                                           ImageView selectedIcon = (ImageView) findViewById(id);
+                                           LinearLayout iconRow = (LinearLayout) horizontalScrollView1.getChildAt(0);
+                                           int size = iconRow.getChildCount();
                                            // Scroll so that the page of three icons holding the selected one is shown
                                            for (int i = 0, t = 0; i < size; i++) {
-                                               if (pa.getChildAt(i) == v1) {
+                                               if (iconRow.getChildAt(i) == selectedIcon) {
                                                    if (t / 3 > 0) {
-                                                       horizontalScrollView1.scrollTo(pa
+                                                       horizontalScrollView1.scrollTo(iconRow
                                                                .getChildAt(i).getWidth()
                                                                * ((t / 3) * 3), 0);
                                                    }
@@ -645,9 +645,9 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
      */
     protected void resetTitle_New() {
         if (ISLOGIN) {
-            TextView text_top_logo_tv = (TextView) findViewById(R.id.login_tv);
-            if (text_top_logo_tv != null) {
-                text_top_logo_tv.setText(getResources().getString(
+            TextView loginText = (TextView) findViewById(R.id.login_tv);
+            if (loginText != null) {
+                loginText.setText(getResources().getString(
                     R.string.logout_larger));
             }
         }
@@ -659,9 +659,9 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
      * callers must set iconnum first. Add also needs IconDB, which only addIcon creates; if IconDB
      * is null, Add throws NullPointerException.
      */
-    protected void getAlertMessage(boolean isexist, String mgs) {
+    protected void getAlertMessage(boolean isexist, String message) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(_self);
-        dialog.setMessage(mgs);
+        dialog.setMessage(message);
 
         if (isexist) {
             dialog.setPositiveButton(R.string.ok, null);
@@ -889,109 +889,109 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
      */
     @Override
     public void onClick(View v) {
-        sp = getSharedPreferences("user_setting", 0);
+        sp = getSharedPreferences("user_setting", Context.MODE_PRIVATE);
         Log.i("_AbstractActivity", "-----Button Click id=" + v.getId());
-        Class<?> s = null;
-        int pointer = 0;
+        Class<?> targetActivity = null;
+        int menuIndex = 0;
         switch (v.getId()) {
             case R.id.imageViewbill:
-                s = MainMenuList.class;
-                pointer = 0;
+                targetActivity = MainMenuList.class;
+                menuIndex = 0;
                 break;
             case R.id.imageViewcallforward:
-                s = MainMenuList.class;
-                pointer = 2;
+                targetActivity = MainMenuList.class;
+                menuIndex = 2;
                 break;
             case R.id.imageViewcontactus:
-                s = MainMenuList.class;
-                pointer = 4;
+                targetActivity = MainMenuList.class;
+                menuIndex = 4;
                 break;
             case R.id.imageViewmyprofile:
-                s = MainMenuList.class;
-                pointer = 1;
+                targetActivity = MainMenuList.class;
+                menuIndex = 1;
                 break;
             case R.id.imageViewuserfull:
-                s = PrepaidMainActivity.class;
-                pointer = 3;
+                targetActivity = PrepaidMainActivity.class;
+                menuIndex = 3;
                 break;
             case R.id.imageView3promotion:
-                s = MainMenuList.class;
-                pointer = 6;
+                targetActivity = MainMenuList.class;
+                menuIndex = 6;
                 break;
             case R.id.imageView3exclusive:
-                s = MainMenuList.class;
-                pointer = 5;
+                targetActivity = MainMenuList.class;
+                menuIndex = 5;
                 break;
             case R.id.imageViewCorporate:
-                s = PayMethodActivity.class;
-                pointer = 0;
+                targetActivity = PayMethodActivity.class;
+                menuIndex = 0;
                 break;
             case R.id.imageViewsetting:
-                s = SettingActivity.class;
-                pointer = 0;
+                targetActivity = SettingActivity.class;
+                menuIndex = 0;
                 break;
             case R.id.imageView3supremeoffers:
-                s = SupremeOffersViewActivity.class;
-                pointer = 0;
+                targetActivity = SupremeOffersViewActivity.class;
+                menuIndex = 0;
                 break;
 
             case R.id.menulist_1:
-                s = MainMenuList.class;
-                pointer = 5;
+                targetActivity = MainMenuList.class;
+                menuIndex = 5;
                 break;
             case R.id.menulist_2:
-                s = MainMenuList.class;
-                pointer = 6;
+                targetActivity = MainMenuList.class;
+                menuIndex = 6;
                 break;
             case R.id.menulist_3:
-                s = isSupreme ? SupremeTreatmentActivity.class : E_couponActivity.class;
-                pointer = 0;
+                targetActivity = isSupreme ? SupremeTreatmentActivity.class : E_couponActivity.class;
+                menuIndex = 0;
                 break;
             case R.id.menulist_4:
-                s = PrepaidMainActivity.class;
-                pointer = 3;
+                targetActivity = PrepaidMainActivity.class;
+                menuIndex = 3;
                 break;
             case R.id.menulist_5:
-                s = MainMenuList.class;
-                pointer = 3;
+                targetActivity = MainMenuList.class;
+                menuIndex = 3;
                 break;
             case R.id.menulist_6:
-                s = iChatActivity.class;
-                pointer = 0;
+                targetActivity = iChatActivity.class;
+                menuIndex = 0;
                 break;
             case R.id.menulist_7:
-                s = MainMenuList.class;
-                pointer = 0;
+                targetActivity = MainMenuList.class;
+                menuIndex = 0;
                 break;
             case R.id.menulist_8:
-                s = PayMethodActivity.class;
-                pointer = 0;
+                targetActivity = PayMethodActivity.class;
+                menuIndex = 0;
                 break;
             case R.id.menulist_9:
-                s = MainMenuList.class;
-                pointer = 1;
+                targetActivity = MainMenuList.class;
+                menuIndex = 1;
                 break;
 
             case R.id.menulist_10:
-                s = MainMenuList.class;
-                pointer = 2;
+                targetActivity = MainMenuList.class;
+                menuIndex = 2;
                 break;
             case R.id.menulist_11:
-                s = MainMenuList.class;
-                pointer = 4;
+                targetActivity = MainMenuList.class;
+                menuIndex = 4;
                 break;
             case R.id.menulist_12:
-                s = SettingActivity.class;
-                pointer = 0;
+                targetActivity = SettingActivity.class;
+                menuIndex = 0;
                 break;
             default:
                 break;
         }
         ResourceTaker.itemclick = v.getId();
-        Intent testIntent = new Intent(_AbstractActivity.this, s);
-        testIntent.putExtra("index", pointer);
+        Intent intent = new Intent(_AbstractActivity.this, targetActivity);
+        intent.putExtra("index", menuIndex);
 
-        startActivity(testIntent);
+        startActivity(intent);
         _AbstractActivity.this.overridePendingTransition(0, 0);
         _AbstractActivity.this.finish();
     }
@@ -1076,22 +1076,22 @@ public abstract class _AbstractActivity extends Activity implements View.OnClick
      * A null value is shown as empty text. A resid not present in the layout is ignored.
      */
     public void setTextValue(int resid, String value) {
-        TextView localTextView;
+        TextView textView;
         if (value == null) {
             value = "";
         }
-        if ((localTextView = (TextView) findViewById(resid)) == null) {
+        if ((textView = (TextView) findViewById(resid)) == null) {
             return;
         }
 
-        localTextView.setText(value);
+        textView.setText(value);
     }
 
-    public boolean isEmail(String paramString) {
-        Pattern localPattern = Pattern
+    public boolean isEmail(String email) {
+        Pattern pattern = Pattern
             .compile("^[a-zA-Z][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z][a-zA-Z\\.]*[a-zA-Z]$");
-        Matcher localMatcher = localPattern.matcher(paramString);
-        if (!localMatcher.matches()) {
+        Matcher matcher = pattern.matcher(email);
+        if (!matcher.matches()) {
             return false;
         }
         return true;
